@@ -1,0 +1,9 @@
+package chart.data;
+
+/**
+ * Declares no members.
+ */
+public class FrameWorkDataProvider
+{
+
+}
