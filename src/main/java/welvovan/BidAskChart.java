@@ -1,5 +1,6 @@
 package welvovan;
 
+import chart.data.ChartData;
 import chart.data.IDataContainer;
 
 import java.awt.Color;
@@ -288,4 +289,8 @@ public class BidAskChart extends IntradayChart {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
+    @Override
+    public List<ChartData> getChartDatas() {
+        return getChartDatas(buySeries, sellSeries, true);
+    }
 }

@@ -60,33 +60,47 @@ public class CandlestickChartDemo1 extends ApplicationFrame {
     ChartPanel chartPanel;
     private static int interval=5;
     private static String symbol="";
+    // The labels are shared by every window, so each gets its handler once.
+    static {
+        addIntervalHandler(label5Min, 5);
+        addIntervalHandler(label10Min, 10);
+        addIntervalHandler(label1Day, 1440);
+    }
     public CandlestickChartDemo1(String title) {
         super(title);
-        label10Min.addMouseListener (new MouseListener() {
+        // The frame title is also used as the symbol to request.
+        symbol=title;
+        init();
+    }
+
+    // A press opens a new window for the same symbol at the label's candle size in minutes
+    private static void addIntervalHandler(final JLabel label, final int minutes) {
+        label.addMouseListener (new MouseListener() {
             @Override
             public final void mouseClicked (MouseEvent paramMouseEvent) {}
             @Override
             public final void mousePressed (MouseEvent paramMouseEvent) {
-                interval= 10;
-                CandlestickChartDemo1 candlestickChartDemo1=new CandlestickChartDemo1("JFreeChart");
-                candlestickChartDemo1.pack();
-                RefineryUtilities.centerFrameOnScreen(candlestickChartDemo1);
-                candlestickChartDemo1.setVisible(true);
+                interval= minutes;
+                open(symbol);
             }
             @Override
             public final void mouseReleased (MouseEvent paramMouseEvent) {}
             @Override
             public final void mouseEntered (MouseEvent paramMouseEvent) {
-                label10Min.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
             @Override
             public final void mouseExited (MouseEvent paramMouseEvent) {
-                label10Min.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR ));
+                label.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR ));
             }
         });
-        // The frame title is also used as the symbol to request.
-        symbol=title;
-        init();
+    }
+
+    private static void open(String symbol) {
+        CandlestickChartDemo1 candlestickChartDemo1=new CandlestickChartDemo1(symbol);
+        candlestickChartDemo1.pack();
+        RefineryUtilities.centerFrameOnScreen(candlestickChartDemo1);
+        candlestickChartDemo1.setVisible(true);
     }
 
 public void init(){
@@ -94,7 +108,8 @@ public void init(){
     // field.
     int interval=CandlestickChartDemo1.interval;
     try {
-        String url = "http://feed.example/HTTPFeedServer/FeedFetcher";
+        // -Dfeed.url points the window at another feed server, such as the one in stubs/.
+        String url = System.getProperty("feed.url", "http://feed.example/HTTPFeedServer/FeedFetcher");
         String parameters = "action=Market&identifier=PriceVolume&market=REG&symbol="+URLEncoder.encode(symbol, "UTF-8");
         URL obj=new URL(url+"?"+parameters);
         URLConnection conn = obj.openConnection();
@@ -269,8 +284,7 @@ public void init(){
     }
 
     public static void main(String[] args) {
-
-
+        open(args.length > 0 ? args[0] : "PPL");
     }
 
 }

@@ -1,5 +1,6 @@
 package welvovan;
 
+import chart.data.ChartData;
 import PrisaLin.PrisaLin_2;
 
 import chart.data.IDataContainer;
@@ -77,23 +78,23 @@ public class IndexVolumeCombinedChart extends IntradayChart {
             if (ltrdVolume1 == 0) ((TimeSeries) ltrdVolumeSeries).addOrUpdate(m, null);
             else ((TimeSeries) ltrdVolumeSeries).addOrUpdate(m, ltrdVolume1);
             // Each active indicator is recomputed from the full price series after the new price
-            // is stored, so the new tick is part of its window; g keeps the latest value so
+            // is stored, so the new tick is part of its window; lastValue keeps the latest value so
             // chartChanged can move the indicator's level line to it.
             for (TAObjects ta : TAObjects.values()) {
                 TAObjects ta1;
                 ta1 = (TAObjects) ta;
-                if (ta1.b.equalsIgnoreCase("SMA")) {
-                    double avg = PrisaLin_2.createSMA(ltrdPriceSeries, ta1.a);
-                    ta1.c.addOrUpdate(m, avg);
-                    ta1.g = avg;
-                } else if (ta1.b.equalsIgnoreCase("EMA")) {
-                    double ema = PrisaLin_2.createEMA(ltrdPriceSeries, ta1.a);
-                    ta1.c.addOrUpdate(m, ema);
-                    ta1.g = ema;
-                } else if (ta1.b.equalsIgnoreCase("RSI")) {
-                    double rsi = PrisaLin_2.createRSI(ltrdPriceSeries, ta1.a);
-                    ta1.c.addOrUpdate(m, rsi);
-                    ta1.g = rsi;
+                if (ta1.indicatorName.equalsIgnoreCase("SMA")) {
+                    double avg = PrisaLin_2.createSMA(ltrdPriceSeries, ta1.period);
+                    ta1.series.addOrUpdate(m, avg);
+                    ta1.lastValue = avg;
+                } else if (ta1.indicatorName.equalsIgnoreCase("EMA")) {
+                    double ema = PrisaLin_2.createEMA(ltrdPriceSeries, ta1.period);
+                    ta1.series.addOrUpdate(m, ema);
+                    ta1.lastValue = ema;
+                } else if (ta1.indicatorName.equalsIgnoreCase("RSI")) {
+                    double rsi = PrisaLin_2.createRSI(ltrdPriceSeries, ta1.period);
+                    ta1.series.addOrUpdate(m, rsi);
+                    ta1.lastValue = rsi;
                 }
             }
         }
@@ -239,9 +240,9 @@ public class IndexVolumeCombinedChart extends IntradayChart {
             keyString = localIndicatorName;
             // An indicator that is already shown is toggled off
             if (TAObjects.containsKey(keyString)) {
-                localCombinedDomainXYPlot.remove(TAObjects.get(keyString).d);
-                tracelineCrosshairOverlay.removeRangeCrosshair(TAObjects.get(keyString).e);
-                infoBoxCrosshairOverlay.removeInfoCrosshair(TAObjects.get(keyString).f);
+                localCombinedDomainXYPlot.remove(TAObjects.get(keyString).plot);
+                tracelineCrosshairOverlay.removeRangeCrosshair(TAObjects.get(keyString).rangeCrosshair);
+                infoBoxCrosshairOverlay.removeInfoCrosshair(TAObjects.get(keyString).infoCrosshair);
                  TAObjects.remove(keyString);
                 return;
             } else {
@@ -307,7 +308,7 @@ public class IndexVolumeCombinedChart extends IntradayChart {
                 // The last value of the new series seeds the level line before any tick arrives;
                 // concatenating with "" turns a null value into "null", which parseDouble rejects,
                 // so a series with no items or a missing last value fails here.
-                ta.g = Double.parseDouble(localTimeSeries1.getValue(localTimeSeries1.getItemCount() - 1) + "");
+                ta.lastValue = Double.parseDouble(localTimeSeries1.getValue(localTimeSeries1.getItemCount() - 1) + "");
                 TAObjects.put(keyString, ta);
                 // Each added indicator resets the gap between subplots to 10, replacing the 5 set
                 // in createChart.
@@ -354,15 +355,15 @@ public class IndexVolumeCombinedChart extends IntradayChart {
             Iterator<String> it = objects.iterator();
             while (it.hasNext()) {
                 TAObjects ta = TAObjects.get(it.next());
-                Point2D valuePoint2 = this.getDotDatavalue(new Point2D.Double(x , y), ta.c);
+                Point2D valuePoint2 = this.getDotDatavalue(new Point2D.Double(x , y), ta.series);
                 // The indicator's info crosshair x is moved only when its nearest point has the
                 // same time as the price point; its y is always updated.
                 if(valuePoint.getX() == valuePoint2.getX()){
-                    ta.f.setX(valuePoint.getX());
+                    ta.infoCrosshair.setX(valuePoint.getX());
                 }
-                ta.f.setY(valuePoint2.getY());
+                ta.infoCrosshair.setY(valuePoint2.getY());
                 values.add(localDecimalFormat.format(valuePoint2.getY()));
-                param.add(ta.b+"("+ta.a+")");
+                param.add(ta.indicatorName+"("+ta.period+")");
             }
             
             ltrdInfoCrosshair.setValues(values);
@@ -373,7 +374,7 @@ public class IndexVolumeCombinedChart extends IntradayChart {
             Iterator<String> it2 = objects2.iterator();
             while (it2.hasNext()) {
                 TAObjects ta = TAObjects.get(it2.next());
-                ta.f.setValue(valuePoint.getX());
+                ta.infoCrosshair.setValue(valuePoint.getX());
             }
             
         } catch (Exception e) {
@@ -391,7 +392,7 @@ public class IndexVolumeCombinedChart extends IntradayChart {
         Iterator<String> it2 = objects2.iterator();
         while (it2.hasNext()) {
             TAObjects ta = TAObjects.get(it2.next());
-            ta.e.setValue(ta.g);
+            ta.rangeCrosshair.setValue(ta.lastValue);
         }
     }
     
@@ -408,5 +409,10 @@ public class IndexVolumeCombinedChart extends IntradayChart {
                 return Color.WHITE;
             }
         }
+    }
+
+    @Override
+    public List<ChartData> getChartDatas() {
+        return getChartDatas(ltrdPriceSeries, ltrdVolumeSeries, false);
     }
 }

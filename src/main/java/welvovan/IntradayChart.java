@@ -9,6 +9,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -89,6 +90,11 @@ public abstract class IntradayChart extends ApplicationFrame implements
 	}
 
 	public static void main(String[] args) {
+		PriceVolumeChart chart = new PriceVolumeChart();
+		chart.setContentPane(chart.createDemoPanel());
+		chart.pack();
+		chart.setVisible(true);
+		chart.RunDemo();
 	}
 
 	public void setWaterMarkText(String watermarkText) {
@@ -249,6 +255,25 @@ public abstract class IntradayChart extends ApplicationFrame implements
 
 	public List<ChartData> getChartDatas() {
 		throw new UnsupportedOperationException("Not yet implemented");
+	}
+
+	/**
+	 * One record per item of the first series, with the second series read at the same time; a
+	 * gap reads 0. Buy/sell records take both values, price/volume records the second as volume.
+	 */
+	protected List<ChartData> getChartDatas(TimeSeries first, TimeSeries second, boolean buySell) {
+		List<ChartData> datas = new ArrayList<ChartData>();
+		for (int i = 0; i < first.getItemCount(); i++) {
+			RegularTimePeriod period = first.getTimePeriod(i);
+			Number value = first.getValue(i);
+			Number other = second.getValue(period);
+			double firstValue = value == null ? 0 : value.doubleValue();
+			double secondValue = other == null ? 0 : other.doubleValue();
+			long timestamp = period.getFirstMillisecond();
+			datas.add(buySell ? ChartData.newBuySellInstance(firstValue, secondValue, timestamp)
+					: ChartData.newPriceVolumeInstance(firstValue, (long) secondValue, timestamp));
+		}
+		return datas;
 	}
 
 	public ChartPanel getChartPanel() {

@@ -1,5 +1,6 @@
 package welvovan;
 
+import chart.data.ChartData;
 import chart.data.CSVReader;
 import chart.data.IDataContainer;
 import chart.data.IDataReader;
@@ -12,6 +13,7 @@ import java.awt.geom.Point2D;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import jfree.custom.CustomCrosshairOverlay;
 import jfree.custom.InfoBoxCrosshair;
@@ -263,5 +265,10 @@ public class PriceVolumeChart extends IntradayChart {
 
     public void addPriceVolumeTick(Date timeStamp, double ltrdPrice, double Volume) {
         throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    public List<ChartData> getChartDatas() {
+        return getChartDatas(series, series2, false);
     }
 }

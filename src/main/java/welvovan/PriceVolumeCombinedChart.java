@@ -1,5 +1,6 @@
 package welvovan;
 
+import chart.data.ChartData;
 import PrisaLin.PrisaLin_2;
 
 import chart.data.IDataContainer;
@@ -370,5 +371,9 @@ public class PriceVolumeCombinedChart extends IntradayChart {
            tao.rangeCrosshair.setValue(tao.lastValue);
        }
     }
-    
+
+    @Override
+    public List<ChartData> getChartDatas() {
+        return getChartDatas(ltrdPriceSeries, ltrdVolumeSeries, false);
+    }
 }

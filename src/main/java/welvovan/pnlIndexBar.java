@@ -70,9 +70,10 @@ public class pnlIndexBar extends javax.swing.JPanel {
      * @param unchanged 
      */
     public void updateData(String title, double open, double high, double low, double close, long volumeNeutral, long totalVolume, int advancers, int decliners, int unchanged){
-        // The price values go straight to the bar; this panel does no range check, so ordering
-        // such as low <= high is left to the caller.
-        bar.updateData(open, high, low, close);
+        // The price values go straight to the bar, the close as the current index and the open as
+        // the previous one; this panel does no range check, so ordering such as low <= high is
+        // left to the caller.
+        bar.updateData(high, low, close, open);
         
         // For example, a title of "KSE" shows as "KSE Volume".
         lblTitleVolume.setText(title+" "+"Volume");

@@ -74,6 +74,10 @@ public class CustomChartPanel extends ChartPanel implements ActionListener {
 		// entries are left out whatever the caller asks. Only the zoom flag is passed through.
 		JPopupMenu localObject = super.createPopupMenu(false, false,
 				false, false, paramBoolean5);
+		localObject.add(buy);
+		localObject.add(sell);
+		localObject.add(buyLimit);
+		localObject.add(sellLimit);
 
 		return localObject;
 	}

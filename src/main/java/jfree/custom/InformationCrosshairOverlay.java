@@ -208,6 +208,10 @@ public class InformationCrosshairOverlay
             if (crosshair instanceof InfoBoxCrosshair) {
                 label = "aaa";
             }
+            if (crosshair instanceof InformationCrosshair
+                    && ((InformationCrosshair) crosshair).getDataString() != null) {
+                label = ((InformationCrosshair) crosshair).getDataString();
+            }
             RectangleAnchor ra = crosshair.getLabelAnchor();
             // The label is anchored at the area's top-left corner for every crosshair. The x
             // argument does not move it.
