@@ -22,6 +22,8 @@ public class OptionPanel extends JPanel
 
 private PnlIntraday pnlIntraday;
     boolean Attach = true;
+    // An installed auto-completion lets no new model in, so each list change takes it off first.
+    private AutoCompleteSupport marketAutoComplete, symbolAutoComplete;
 
     public OptionPanel() {
         initComponents();
@@ -52,8 +54,9 @@ private PnlIntraday pnlIntraday;
     public void setMarketList(String[] list) {
  // The combo model wraps the same array passed to the auto-complete list. Replace both together
  // when the market list changes.
+ if (marketAutoComplete != null) marketAutoComplete.uninstall();
  cmbMarket.setModel(new javax.swing.DefaultComboBoxModel(list));
-        AutoCompleteSupport.install(cmbMarket, GlazedLists.eventListOf(list));
+        marketAutoComplete = AutoCompleteSupport.install(cmbMarket, GlazedLists.eventListOf(list));
     }
     public void setSymbolList(Vector list) {
         // This mutates the caller's Vector by inserting a blank entry at index 0. Calling twice
@@ -66,11 +69,11 @@ private PnlIntraday pnlIntraday;
     // ClassCastException.
     Collections.sort(list);
         
+        if (symbolAutoComplete != null) symbolAutoComplete.uninstall();
         cmbSymbol.setModel(new javax.swing.DefaultComboBoxModel(list));
-        // AutoCompleteSupport.install is called on every list change and is never uninstalled
-        // first. It reads from a snapshot array, so later edits to the Vector do not reach the
-        // auto-complete list.
-        AutoCompleteSupport.install(cmbSymbol, GlazedLists.eventListOf(list.toArray()));
+        // AutoCompleteSupport reads from a snapshot array, so later edits to the Vector do not
+        // reach the auto-complete list.
+        symbolAutoComplete = AutoCompleteSupport.install(cmbSymbol, GlazedLists.eventListOf(list.toArray()));
 
 
     }
@@ -89,8 +92,9 @@ private PnlIntraday pnlIntraday;
         list.add("BKTi");
         list.add("OGTi");
         list.add("ALLSHR");
+        if (symbolAutoComplete != null) symbolAutoComplete.uninstall();
         cmbSymbol.setModel(new javax.swing.DefaultComboBoxModel(list));
-        AutoCompleteSupport.install(cmbSymbol, GlazedLists.eventListOf(list.toArray()));
+        symbolAutoComplete = AutoCompleteSupport.install(cmbSymbol, GlazedLists.eventListOf(list.toArray()));
 
 
     }
