@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -60,6 +62,9 @@ public class CandlestickChartDemo1 extends ApplicationFrame {
     ChartPanel chartPanel;
     private static int interval=5;
     private static String symbol="";
+    // Label presses fetch off the event thread, one at a time, since every window fills the same
+    // static lists.
+    private static final ExecutorService loader = Executors.newSingleThreadExecutor();
     // The labels are shared by every window, so each gets its handler once.
     static {
         addIntervalHandler(label5Min, 5);
@@ -80,8 +85,10 @@ public class CandlestickChartDemo1 extends ApplicationFrame {
             public final void mouseClicked (MouseEvent paramMouseEvent) {}
             @Override
             public final void mousePressed (MouseEvent paramMouseEvent) {
-                interval= minutes;
-                open(symbol);
+                loader.execute(() -> {
+                    interval= minutes;
+                    open(symbol);
+                });
             }
             @Override
             public final void mouseReleased (MouseEvent paramMouseEvent) {}
@@ -117,14 +124,14 @@ public void init(){
         conn.setDoOutput(true);
         conn.setDoInput(true);
 
-        BufferedReader reader = new BufferedReader(
-                new InputStreamReader(conn.getInputStream()));
         StringBuffer buffer = new StringBuffer();
-        String line = "";
-        while ((line = reader.readLine()) != null) {
-            buffer.append(line);
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(conn.getInputStream()))) {
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                buffer.append(line);
+            }
         }
-        reader.close();
 
 
         // If the fetch or parse throws, the chart is still built from whatever the static lists
@@ -166,9 +173,9 @@ public void init(){
         openValues.clear ();
         volumes.clear();
         data=data.trim();
-        // A trailing "|" is cut along with the character before it.
+        // A trailing "|" is cut.
         if(data.substring(data.length()-1).contains("|")){
-            data=data.substring(0,data.length()-2);
+            data=data.substring(0,data.length()-1);
         }
 
         // Limit -1 keeps empty fields; empty items are skipped in the loop.
@@ -185,20 +192,21 @@ public void init(){
                     tempCurrntDate=date;
                     double value = Double.parseDouble (item[1]);
                     int volume=Integer.parseInt (item[2]);
-                    // The first item sets the first bucket end; dates holds each bucket's end
-                    // time, not its start.
-                    if(i==0) {
+                    // The first parsed item sets the first bucket end; dates holds each bucket's
+                    // end time, not its start, and volumes each bucket's total.
+                    if(dates.isEmpty()) {
                         cal.setTime (date);
                         cal.add (Calendar.MINUTE, interval);
                         tempstartDate=cal.getTime ();
                         dates.add (cal.getTime ());
-
+                        volumes.add (0);
                     }
                     if(date.before(tempstartDate)){
                         values.add (value);
-                      volumes.add (volume);
+                      volumes.set (volumes.size()-1, volumes.get(volumes.size()-1)+volume);
                     }else{
-                        cal.add (Calendar.MINUTE, interval);
+                        // A gap of several intervals moves the bucket end past this tick.
+                        while(!date.before(cal.getTime ())) cal.add (Calendar.MINUTE, interval);
                         tempstartDate=cal.getTime ();
                         Allvalues.add (values);
                         values=new ArrayList<> ();
@@ -207,18 +215,13 @@ public void init(){
                         dates.add (cal.getTime ());
 
                     }
-                    // The last record is added a second time here, then the final bucket is
-                    // closed.
-                    if(i==items.length-1){
-                        values.add (value);
-                        volumes.add (volume);
-                        Allvalues.add (values);
-                    }
                 } catch (Exception e) {
-                    e.getStackTrace ();
+                    e.printStackTrace ();
                 }
             }
         }
+        // The final bucket is closed after the loop, whatever the last item held.
+        Allvalues.add (values);
 
         // Each non-empty bucket becomes one candle: first price open, last close, max high, min
         // low.
@@ -236,8 +239,7 @@ public void init(){
     }
 
     /**
-     * Builds the dataset from the static lists, indexed by the high list's size; dates and volumes
-     * hold one entry per bucket and per record, so the arrays can differ in length.
+     * Builds the dataset from the static lists, which hold one entry per bucket.
      */
     public static OHLCDataset createDataset() {
         double[] high = new double[highValues.size()];

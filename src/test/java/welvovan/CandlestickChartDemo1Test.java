@@ -1,6 +1,7 @@
 package welvovan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +14,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
 
@@ -26,12 +31,23 @@ public class CandlestickChartDemo1Test {
     private HttpServer server;
     private volatile String feed = "";
     private volatile String query;
+    /** While set, the feed holds its answer until the latch opens (five seconds at most). */
+    private volatile CountDownLatch hold;
+    private volatile boolean answered;
 
     @Before
     public void serveFeed() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/HTTPFeedServer/FeedFetcher", exchange -> {
             query = exchange.getRequestURI().getQuery();
+            try {
+                if (hold != null) {
+                    hold.await(5, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            answered = true;
             byte[] body = feed.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -83,41 +99,78 @@ public class CandlestickChartDemo1Test {
         }
     }
 
+    /** Waits until the windows that label presses open have fetched their feed. */
+    private static void awaitOpened(CandlestickChartDemo1 window) throws Exception {
+        ExecutorService loader = TestSupport.field(window, "loader");
+        loader.submit(() -> { }).get(10, TimeUnit.SECONDS);
+    }
+
+    private static long at(String time) throws Exception {
+        return new SimpleDateFormat("HH:mm:ss").parse(time).getTime();
+    }
+
     @Test
-    public void feedTicksBecomeFiveMinuteCandles() {
-        feed = "09:30:00;10.0;100|09:31:00;12.0;200|09:34:59;9.0;50|09:35:00;11.0;10|09:39:00;13.0;20";
+    public void feedTicksBecomeFiveMinuteCandles() throws Exception {
+        // a gap of three intervals before 09:52, and a trailing separator
+        feed = "09:30:00;10.0;100|09:31:00;12.0;200|09:34:59;9.0;50|09:35:00;11.0;10|09:39:00;13.0;20"
+                + "|09:52:00;14.0;5|09:54:00;15.0;7|";
         new CandlestickChartDemo1("PPL");
 
         assertEquals("action=Market&identifier=PriceVolume&market=REG&symbol=PPL", query);
         OHLCDataset candles = CandlestickChartDemo1.createDataset();
-        assertEquals(2, candles.getItemCount(0));
+        assertEquals(3, candles.getItemCount(0));
         assertCandle(candles, 0, 10, 12, 9, 9);
         assertCandle(candles, 1, 11, 13, 11, 13);
+        assertCandle(candles, 2, 14, 15, 14, 15);
+        assertEquals(at("09:35:00"), candles.getXValue(0, 0), 0);
+        assertEquals(at("09:55:00"), candles.getXValue(0, 2), 0);
+        // each candle's volume is its bucket's total
+        assertEquals(350, candles.getVolumeValue(0, 0), 0);
+        assertEquals(30, candles.getVolumeValue(0, 1), 0);
+        assertEquals(12, candles.getVolumeValue(0, 2), 0);
     }
 
     @Test
-    public void anEmptyOrGarbledFeedOpensWithNoCandles() {
+    public void emptyOrGarbledRecordsGiveNoCandles() {
         for (String text : new String[] { "", "no;ticks|here" }) {
             feed = text;
             new CandlestickChartDemo1("PPL");
             assertEquals(0, CandlestickChartDemo1.createDataset().getItemCount(0));
         }
+
+        // a garbled last record is skipped, and the good ones before it still count
+        feed = "09:30:00;10.0;100|09:36:00;11.0;5|x;y;z";
+        new CandlestickChartDemo1("PPL");
+        OHLCDataset candles = CandlestickChartDemo1.createDataset();
+        assertEquals(2, candles.getItemCount(0));
+        assertCandle(candles, 0, 10, 10, 10, 10);
+        assertCandle(candles, 1, 11, 11, 11, 11);
+        assertEquals(5, candles.getVolumeValue(0, 1), 0);
     }
 
     @Test
-    public void dayAndFiveMinuteLabelsOpenTheSymbolAgain() {
+    public void dayAndFiveMinuteLabelsOpenTheSymbolAgain() throws Exception {
         feed = "09:30:00;10.0;100|09:31:00;12.0;200|09:34:59;9.0;50|09:35:00;11.0;10|09:39:00;13.0;20";
         CandlestickChartDemo1 window = new CandlestickChartDemo1("PPLP");
         JLabel day = label(window.getContentPane(), "1 Day");
         JLabel fiveMinutes = label(window.getContentPane(), "5 Min");
+        assertEquals(1, day.getMouseListeners().length);
 
+        // the press returns while the feed still holds its answer
+        hold = new CountDownLatch(1);
+        answered = false;
         press(day);
+        assertFalse(answered);
+        hold.countDown();
+        awaitOpened(window);
         assertEquals("action=Market&identifier=PriceVolume&market=REG&symbol=PPLP", query);
         OHLCDataset candles = CandlestickChartDemo1.createDataset();
         assertEquals(1, candles.getItemCount(0));
         assertCandle(candles, 0, 10, 13, 9, 13);
 
         press(fiveMinutes);
+        awaitOpened(window);
         assertEquals(2, CandlestickChartDemo1.createDataset().getItemCount(0));
+        assertEquals(1, day.getMouseListeners().length);
     }
 }
