@@ -66,7 +66,7 @@ public class IndexVolumeCombinedChart extends IntradayChart {
 
     public void addPriceVolumeTick(Date ltrdTime, double ltrdPrice1, double ltrdVolume1) {
         // Ticks and indicator toggles both change the series and the TAObjects map under Lock;
-        // chartMouseMoved and chartChanged iterate the map without holding it.
+        // chartMouseMoved reads them under it too, and chartChanged iterates the map without it.
         synchronized (Lock) {
             Millisecond m = new Millisecond(ltrdTime);
             ltrdPrice = ltrdPrice1;
@@ -83,16 +83,20 @@ public class IndexVolumeCombinedChart extends IntradayChart {
             for (TAObjects ta : TAObjects.values()) {
                 TAObjects ta1;
                 ta1 = (TAObjects) ta;
+                // An indicator whose period the series does not fill yet gets no value.
                 if (ta1.indicatorName.equalsIgnoreCase("SMA")) {
-                    double avg = PrisaLin_2.createSMA(ltrdPriceSeries, ta1.period);
+                    Double avg = PrisaLin_2.createSMA(ltrdPriceSeries, ta1.period);
+                    if (avg == null) continue;
                     ta1.series.addOrUpdate(m, avg);
                     ta1.lastValue = avg;
                 } else if (ta1.indicatorName.equalsIgnoreCase("EMA")) {
-                    double ema = PrisaLin_2.createEMA(ltrdPriceSeries, ta1.period);
+                    Double ema = PrisaLin_2.createEMA(ltrdPriceSeries, ta1.period);
+                    if (ema == null) continue;
                     ta1.series.addOrUpdate(m, ema);
                     ta1.lastValue = ema;
                 } else if (ta1.indicatorName.equalsIgnoreCase("RSI")) {
-                    double rsi = PrisaLin_2.createRSI(ltrdPriceSeries, ta1.period);
+                    Double rsi = PrisaLin_2.createRSI(ltrdPriceSeries, ta1.period);
+                    if (rsi == null) continue;
                     ta1.series.addOrUpdate(m, rsi);
                     ta1.lastValue = rsi;
                 }
@@ -306,9 +310,9 @@ public class IndexVolumeCombinedChart extends IntradayChart {
 
                 TAObjects ta = new TAObjects(localIndicatorName, candleSize, localTimeSeries1, localXYPlot2, customCrosshair, infoBoxCrosshair);
                 // The last value of the new series seeds the level line before any tick arrives;
-                // concatenating with "" turns a null value into "null", which parseDouble rejects,
-                // so a series with no items or a missing last value fails here.
-                ta.lastValue = Double.parseDouble(localTimeSeries1.getValue(localTimeSeries1.getItemCount() - 1) + "");
+                // a series still too short for the period has none, and its ticks fill it later.
+                if (localTimeSeries1.getItemCount() > 0)
+                    ta.lastValue = Double.parseDouble(localTimeSeries1.getValue(localTimeSeries1.getItemCount() - 1) + "");
                 TAObjects.put(keyString, ta);
                 // Each added indicator resets the gap between subplots to 10, replacing the 5 set
                 // in createChart.
@@ -330,53 +334,57 @@ public class IndexVolumeCombinedChart extends IntradayChart {
     @Override
     public void chartMouseMoved(ChartMouseEvent cme) {
         try {
-            double x = cme.getTrigger().getX();
-            double y = cme.getTrigger().getY();
-            // Matching points are looked up in the price, volume and indicator series for the same
-            // mouse position so the info box lists them together.
-            Point2D valuePoint = this.getDotDatavalue(new Point2D.Double(x , y), ltrdPriceSeries);
-            Point2D valuePoint1 = this.getDotDatavalue(new Point2D.Double(x , y), ltrdVolumeSeries);
-            Date date = new Date((long) valuePoint.getX());
-            ltrdInfoCrosshair.setX(valuePoint.getX());
-            ltrdInfoCrosshair.setY(valuePoint.getY());
-            ltrdInfoCrosshair.setTime(date);
-            // Fresh lists are built on every move so the crosshair never sees a list still being
-            // filled; the order Index, Volume and then indicators in map order must stay the same
-            // in values and param.
-            values = new ArrayList<String>();
-            values.add(localDecimalFormat.format(valuePoint.getY()));
-            values.add(localNumberFormat.format(valuePoint1.getY()));
+            synchronized (Lock) {
+                double x = cme.getTrigger().getX();
+                double y = cme.getTrigger().getY();
+                // Matching points are looked up in the price, volume and indicator series for the same
+                // mouse position so the info box lists them together.
+                Point2D valuePoint = this.getDotDatavalue(new Point2D.Double(x , y), ltrdPriceSeries);
+                Point2D valuePoint1 = this.getDotDatavalue(new Point2D.Double(x , y), ltrdVolumeSeries);
+                Date date = new Date((long) valuePoint.getX());
+                ltrdInfoCrosshair.setX(valuePoint.getX());
+                ltrdInfoCrosshair.setY(valuePoint.getY());
+                ltrdInfoCrosshair.setTime(date);
+                // Fresh lists are built on every move so the crosshair never sees a list still being
+                // filled; the order Index, Volume and then indicators in map order must stay the same
+                // in values and param.
+                values = new ArrayList<String>();
+                values.add(localDecimalFormat.format(valuePoint.getY()));
+                values.add(localNumberFormat.format(valuePoint1.getY()));
             
-            param = new ArrayList<String>();
-            param.add("Index");
-            param.add("Volume");
+                param = new ArrayList<String>();
+                param.add("Index");
+                param.add("Volume");
             
-            Set<String> objects = TAObjects.keySet();
-            Iterator<String> it = objects.iterator();
-            while (it.hasNext()) {
-                TAObjects ta = TAObjects.get(it.next());
-                Point2D valuePoint2 = this.getDotDatavalue(new Point2D.Double(x , y), ta.series);
-                // The indicator's info crosshair x is moved only when its nearest point has the
-                // same time as the price point; its y is always updated.
-                if(valuePoint.getX() == valuePoint2.getX()){
-                    ta.infoCrosshair.setX(valuePoint.getX());
+                Set<String> objects = TAObjects.keySet();
+                Iterator<String> it = objects.iterator();
+                while (it.hasNext()) {
+                    TAObjects ta = TAObjects.get(it.next());
+                    // An indicator with no values yet has no point to show.
+                    if (ta.series.getItemCount() == 0) continue;
+                    Point2D valuePoint2 = this.getDotDatavalue(new Point2D.Double(x , y), ta.series);
+                    // The indicator's info crosshair x is moved only when its nearest point has the
+                    // same time as the price point; its y is always updated.
+                    if(valuePoint.getX() == valuePoint2.getX()){
+                        ta.infoCrosshair.setX(valuePoint.getX());
+                    }
+                    ta.infoCrosshair.setY(valuePoint2.getY());
+                    values.add(localDecimalFormat.format(valuePoint2.getY()));
+                    param.add(ta.indicatorName+"("+ta.period+")");
                 }
-                ta.infoCrosshair.setY(valuePoint2.getY());
-                values.add(localDecimalFormat.format(valuePoint2.getY()));
-                param.add(ta.indicatorName+"("+ta.period+")");
+            
+                ltrdInfoCrosshair.setValues(values);
+                ltrdInfoCrosshair.setParams(param);
+                ltrdInfoCrosshair.setValue(valuePoint.getX());
+            
+                Set<String> objects2 = TAObjects.keySet();
+                Iterator<String> it2 = objects2.iterator();
+                while (it2.hasNext()) {
+                    TAObjects ta = TAObjects.get(it2.next());
+                    ta.infoCrosshair.setValue(valuePoint.getX());
+                }
+            
             }
-            
-            ltrdInfoCrosshair.setValues(values);
-            ltrdInfoCrosshair.setParams(param);
-            ltrdInfoCrosshair.setValue(valuePoint.getX());
-            
-            Set<String> objects2 = TAObjects.keySet();
-            Iterator<String> it2 = objects2.iterator();
-            while (it2.hasNext()) {
-                TAObjects ta = TAObjects.get(it2.next());
-                ta.infoCrosshair.setValue(valuePoint.getX());
-            }
-            
         } catch (Exception e) {
              e.printStackTrace();
              

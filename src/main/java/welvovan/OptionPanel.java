@@ -11,7 +11,6 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFormattedTextField;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
@@ -474,12 +473,10 @@ private PnlIntraday pnlIntraday;
             }
             if(btn==btnSMA)
             {
-                     //get the TextField of the JSpinner
-                JFormattedTextField tf = ((JSpinner.DefaultEditor)spSMAPeriod.getEditor()).getTextField();
 
                 // The colour passed here is the colour for SMA. Each indicator button sends its
                 // own fixed colour alongside the period.
-                ChartActionEvent A = new ChartActionEvent(this,"SMA",Integer.parseInt(tf.getText()),new Color(128,255,128));
+                ChartActionEvent A = new ChartActionEvent(this,"SMA",(Integer) spSMAPeriod.getValue(),new Color(128,255,128));
             
                 for(ChartActionListener L:(List<ChartActionListener>) _listeners)
                 {
@@ -489,10 +486,8 @@ private PnlIntraday pnlIntraday;
             }
              if(btn==btnEMA)
             {
-                     //get the TextField of the JSpinner
-                JFormattedTextField tf = ((JSpinner.DefaultEditor)spEMAPeriod.getEditor()).getTextField();
 
-                ChartActionEvent A = new ChartActionEvent(this,"EMA",Integer.parseInt(tf.getText()),new Color(0,191,191));
+                ChartActionEvent A = new ChartActionEvent(this,"EMA",(Integer) spEMAPeriod.getValue(),new Color(0,191,191));
             
                 for(ChartActionListener L:(List<ChartActionListener>) _listeners)
                 {
@@ -502,10 +497,8 @@ private PnlIntraday pnlIntraday;
             }
              if(btn==btnRSI)
             {
-                     //get the TextField of the JSpinner
-                JFormattedTextField tf = ((JSpinner.DefaultEditor)spRSIPeriod.getEditor()).getTextField();
 
-                ChartActionEvent A = new ChartActionEvent(this,"RSI",Integer.parseInt(tf.getText()),new Color(162,203,216));
+                ChartActionEvent A = new ChartActionEvent(this,"RSI",(Integer) spRSIPeriod.getValue(),new Color(162,203,216));
             
                 for(ChartActionListener L:(List<ChartActionListener>) _listeners)
                 {

@@ -186,6 +186,14 @@ public class PnlIntraday extends javax.swing.JPanel {
             }
         } catch (Exception e) {
         }
+        try {
+            if (intraday instanceof IndexVolumeCombinedChart) {
+                Date tickDate = new SimpleDateFormat().parse(feed.lTrdTime);
+                // The index chart reads the feed the same way: buy as the index, sell as the volume.
+                addIndexVolumeTick(tickDate, Double.parseDouble(feed.buy), Double.parseDouble(feed.sell));
+            }
+        } catch (Exception e) {
+        }
     }
 
     /**

@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import jfree.custom.CustomCrosshairOverlay;
 import jfree.custom.InfoBoxCrosshair;
 import jfree.custom.InfoBoxCrosshairOverlay;
@@ -180,11 +182,11 @@ public class PriceVolumeChart extends IntradayChart {
         double xpercentage = xpos / xwidth;
         double xx = xAxis.getLowerBound() + xpercentage * range.getLength();
         long time = (long) xx;
-        // getIndex returns a negative value when the exact millisecond isn't in the series, and
-        // the sign is flipped here. The index must stay below the item count to read series and
-        // series2 at the same position.
+        // getIndex returns -(insertion point + 1) when the exact millisecond isn't in the series,
+        // and the next item is read then. The index must stay below the item count to read series
+        // and series2 at the same position.
         int index = series.getIndex(new Millisecond(new Date(time)));
-        index = -index;
+        if (index < 0) index = -index - 1;
 
         if (index < series.getItemCount()) {
             TimeSeriesDataItem itm = series.getDataItem(index);
@@ -216,35 +218,47 @@ public class PriceVolumeChart extends IntradayChart {
                 // items as the price container.
                 final int dataCount = dataContainer.getDataCount();
                 TimeSeriesCollection dataset = new TimeSeriesCollection(series);
-                Millisecond rxTime;
-                XYData xyData;
                 int i = 100;
                 while (i < dataCount) {
-                    xyData = (XYData) dataContainer.getData(i);
-                    rxTime = new Millisecond(xyData.getDate());
-                    ltrdPrice = xyData.getRangeValue();
-                    // A zero price is stored as a null value so the line shows a gap there instead
-                    // of dropping to zero.
-                    if (ltrdPrice == 0) {//zero value: add an empty point
+                    final int item = i;
+                    // Each point is added on the event thread, where the chart reads the series
+                    // and the price.
+                    try {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            @Override
+                            public void run() {
+                                Millisecond rxTime;
+                                XYData xyData;
+                                xyData = (XYData) dataContainer.getData(item);
+                                rxTime = new Millisecond(xyData.getDate());
+                                ltrdPrice = xyData.getRangeValue();
+                                // A zero price is stored as a null value so the line shows a gap there instead
+                                // of dropping to zero.
+                                if (ltrdPrice == 0) {//zero value: add an empty point
 
-                        System.out.println("Got it");
-                        series.addOrUpdate(rxTime, null);
-                    } else {
-                        series.addOrUpdate(rxTime, xyData.getRangeValue());
-                    }
+                                    System.out.println("Got it");
+                                    series.addOrUpdate(rxTime, null);
+                                } else {
+                                    series.addOrUpdate(rxTime, xyData.getRangeValue());
+                                }
 
-                    //Volume
-                    xyData = (XYData) dataContainer2.getData(i);
-                    rxTime = new Millisecond(xyData.getDate());
-                    ask = xyData.getRangeValue();
-                    if (ask == 0) {//zero value: add an empty point
+                                //Volume
+                                xyData = (XYData) dataContainer2.getData(item);
+                                rxTime = new Millisecond(xyData.getDate());
+                                ask = xyData.getRangeValue();
+                                if (ask == 0) {//zero value: add an empty point
 
-                        System.out.println("Got it");
-                        // The cast picks the Number overload, since a bare null would be ambiguous
-                        // between addOrUpdate methods.
-                        series2.addOrUpdate(rxTime, (Number) null);
-                    } else {
-                        series2.addOrUpdate(rxTime, xyData.getRangeValue());
+                                    System.out.println("Got it");
+                                    // The cast picks the Number overload, since a bare null would be ambiguous
+                                    // between addOrUpdate methods.
+                                    series2.addOrUpdate(rxTime, (Number) null);
+                                } else {
+                                    series2.addOrUpdate(rxTime, xyData.getRangeValue());
+                                }
+                            }
+                        });
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
 
                     try {

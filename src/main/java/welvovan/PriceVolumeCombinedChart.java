@@ -52,8 +52,8 @@ public class PriceVolumeCombinedChart extends IntradayChart {
     IDataContainer dataContainer2;
     
     /**
-     * Guards the indicator table and the price and volume series between tick updates and
-     * indicator toggling; chartMouseMoved and chartChanged read the table without it.
+     * Guards the indicator table and the price and volume series between tick updates, indicator
+     * toggling and the mouse moves that read them; chartChanged reads the table without it.
      */
     final Object Lock = new Object();
 
@@ -104,13 +104,15 @@ public class PriceVolumeCombinedChart extends IntradayChart {
         
         // keep every active indicator in step with the new price tick
         TAObjects tao = null;
-        double value;
+        Double value;
         // Each indicator value is computed from the whole price series after this tick is stored,
-        // so the tick must be added before this loop runs.
+        // so the tick must be added before this loop runs. An indicator whose period the series
+        // does not fill yet gets no value.
         for(Iterator<TAObjects> it = TAObjects.values().iterator(); it.hasNext();){
             tao = it.next();
             if(tao.indicatorName.equalsIgnoreCase("SMA")){
                 value = PrisaLin_2.createSMA(ltrdPriceSeries, tao.period);
+                if (value == null) continue;
                 tao.series.addOrUpdate(millisecond, value );
                 tao.lastValue = value;
                 // An indicator name other than SMA, EMA or RSI matches no branch and its series is
@@ -119,12 +121,14 @@ public class PriceVolumeCombinedChart extends IntradayChart {
             }
             if(tao.indicatorName.equalsIgnoreCase("EMA")){
                 value = PrisaLin_2.createEMA(ltrdPriceSeries, tao.period);
+                if (value == null) continue;
                 tao.series.addOrUpdate(millisecond, value );
                 tao.lastValue = value;
                 continue;
             }
             if(tao.indicatorName.equalsIgnoreCase("RSI")){
                 value = PrisaLin_2.createRSI(ltrdPriceSeries, tao.period);
+                if (value == null) continue;
                 tao.series.addOrUpdate(millisecond, value );
                 tao.lastValue = value;
             }
@@ -299,9 +303,10 @@ public class PriceVolumeCombinedChart extends IntradayChart {
         infoBoxCrosshair.setXYPlot(indicatorPlot);
 
         TAObjects tao = new TAObjects(indicatorName, period, taSeries, indicatorPlot, rangeCrosshair, infoBoxCrosshair);
-        // Seeds the trace-line level with the newest indicator value; an empty series gives index
-        // -1 here.
-        tao.lastValue = Double.parseDouble(taSeries.getValue(taSeries.getItemCount()-1) + "");
+        // Seeds the trace-line level with the newest indicator value; a series still too short for
+        // the period has none, and its ticks fill it later.
+        if (taSeries.getItemCount() > 0)
+            tao.lastValue = Double.parseDouble(taSeries.getValue(taSeries.getItemCount()-1) + "");
         TAObjects.put(key , tao);
         // The wider gap applies from the first indicator on and is kept after indicators are
         // removed.
@@ -321,43 +326,47 @@ public class PriceVolumeCombinedChart extends IntradayChart {
     }
     @Override
       public void chartMouseMoved(ChartMouseEvent cme) {
-        double x = cme.getTrigger().getX();
-        double y = cme.getTrigger().getY();
+        synchronized(Lock){
+            double x = cme.getTrigger().getX();
+            double y = cme.getTrigger().getY();
 
-        Point2D p = getDotDatavalue(new Point2D.Double(x , y) , ltrdPriceSeries);
-        Point2D p2 = getDotDatavalue(new Point2D.Double(x , y) , ltrdVolumeSeries);
+            Point2D p = getDotDatavalue(new Point2D.Double(x , y) , ltrdPriceSeries);
+            Point2D p2 = getDotDatavalue(new Point2D.Double(x , y) , ltrdVolumeSeries);
 
-        Date d = new Date((long)p.getX());
-        ltrdInfoCrosshair.setX(p.getX());
-        ltrdInfoCrosshair.setY(p.getY());
-        ltrdInfoCrosshair.setTime(d);
+            Date d = new Date((long)p.getX());
+            ltrdInfoCrosshair.setX(p.getX());
+            ltrdInfoCrosshair.setY(p.getY());
+            ltrdInfoCrosshair.setTime(d);
 
-        // New lists are built each time so the lists handed to the crosshair on the last move are
-        // not changed while it draws.
-        values = new ArrayList<String>();
-        values.add(localDecimalFormat.format(p.getY()));
-        values.add(localNumberFormat.format(p2.getY()));
-        param = new ArrayList<String>();
-        param.add("LTrd Price");
-        param.add("LTrd Volume");
-        TAObjects tao = null;
-        for(Iterator<TAObjects> it = TAObjects.values().iterator() ; it.hasNext();){
-            tao = it.next();
-            Point2D p3 = getDotDatavalue(new Point2D.Double(x , y) , tao.series);
-            // An indicator's info crosshair moves along x only when its nearest point lies at the
-            // same time as the price point; its y follows always.
-            if(p.getX() == p3.getX())
-                tao.infoCrosshair.setX(p.getX());
-            tao.infoCrosshair.setY(p3.getY());
-            values.add(localDecimalFormat.format(p3.getY()));
-            param.add(tao.indicatorName + "(" + tao.period+")");
-        }
-        ltrdInfoCrosshair.setValues(values);
-        ltrdInfoCrosshair.setParams(param);
-        ltrdInfoCrosshair.setValue(p.getX());
-        for(Iterator<TAObjects> it = TAObjects.values().iterator() ; it.hasNext();){
-            tao = it.next();
-            tao.infoCrosshair.setValue(p.getX());
+            // New lists are built each time so the lists handed to the crosshair on the last move are
+            // not changed while it draws.
+            values = new ArrayList<String>();
+            values.add(localDecimalFormat.format(p.getY()));
+            values.add(localNumberFormat.format(p2.getY()));
+            param = new ArrayList<String>();
+            param.add("LTrd Price");
+            param.add("LTrd Volume");
+            TAObjects tao = null;
+            for(Iterator<TAObjects> it = TAObjects.values().iterator() ; it.hasNext();){
+                tao = it.next();
+                // An indicator with no values yet has no point to show.
+                if (tao.series.getItemCount() == 0) continue;
+                Point2D p3 = getDotDatavalue(new Point2D.Double(x , y) , tao.series);
+                // An indicator's info crosshair moves along x only when its nearest point lies at the
+                // same time as the price point; its y follows always.
+                if(p.getX() == p3.getX())
+                    tao.infoCrosshair.setX(p.getX());
+                tao.infoCrosshair.setY(p3.getY());
+                values.add(localDecimalFormat.format(p3.getY()));
+                param.add(tao.indicatorName + "(" + tao.period+")");
+            }
+            ltrdInfoCrosshair.setValues(values);
+            ltrdInfoCrosshair.setParams(param);
+            ltrdInfoCrosshair.setValue(p.getX());
+            for(Iterator<TAObjects> it = TAObjects.values().iterator() ; it.hasNext();){
+                tao = it.next();
+                tao.infoCrosshair.setValue(p.getX());
+            }
         }
     }
   @Override

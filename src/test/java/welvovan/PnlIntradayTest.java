@@ -119,10 +119,12 @@ public class PnlIntradayTest {
         pnl.addIndexVolumeTick(minute(10), 20.5, 300);
         pnl.addPriceVolumeTick(minute(11), 30, 30);
         pnl.addBuySellTick(minute(11), 30, 30);
+        pnl.addTick(feed(minute(12), "21.5", "400"));
 
         List<ChartData> datas = pnl.intraday.getChartDatas();
-        assertEquals(6, datas.size());
+        assertEquals(7, datas.size());
         assertPriceVolume(datas.get(5), minute(10), 20.5, 300);
+        assertPriceVolume(datas.get(6), minute(12), 21.5, 400);
     }
 
     @Test
@@ -158,6 +160,25 @@ public class PnlIntradayTest {
             pnl.AddIndicator(new ChartActionEvent(this, "SMA", 3, Color.RED));
             assertEquals(3, pnl.intraday.getPlotSize());
             assertTrue(!indicators.containsKey("SMA"));
+        }
+    }
+
+    @Test
+    public void anIndicatorLongerThanTheDataIsShownAndFilledByLaterTicks() throws Exception {
+        for (ChartType type : new ChartType[] { ChartType.PRICEVOLUME, ChartType.INDEXVOLUME }) {
+            PnlIntraday pnl = show(type);
+            pnl.AddIndicator(new ChartActionEvent(this, "SMA", 7, Color.RED));
+            assertEquals(2, pnl.intraday.getPlotSize());
+            Map<String, TAObjects> indicators = TestSupport.field(pnl.intraday, "TAObjects");
+            TAObjects sma = indicators.get("SMA");
+            assertEquals(0, sma.series.getItemCount());
+            assertEquals(2, moveTo(pnl.intraday, minute(3)).getParams().size());
+
+            for (int i = 5; i < 7; i++) {
+                pnl.addTick(feed(minute(i), String.valueOf(10.0 + i), "100"));
+            }
+            assertEquals(1, sma.series.getItemCount());
+            assertEquals(13, sma.lastValue, 1e-9);
         }
     }
 
@@ -231,19 +252,23 @@ public class PnlIntradayTest {
         assertTrue(pnl.scrollBar.getVisibleAmount() < extent / 2);
     }
 
+    /** Moves the mouse over the chart to the given time; returns the info box it fills. */
+    private static InfoBoxCrosshair moveTo(IntradayChart chart, Date time) throws Exception {
+        TestSupport.render(chart.getChartPanel());
+        Rectangle2D area = chart.getChartPanel().getChartRenderingInfo().getPlotInfo().getSubplotInfo(0).getDataArea();
+        double x = chart.localXYPlot.getDomainAxis().valueToJava2D(time.getTime(), area, RectangleEdge.BOTTOM);
+
+        MouseEvent move = new MouseEvent(chart.getChartPanel(), MouseEvent.MOUSE_MOVED, 0, 0, (int) x, 100, 0, false);
+        chart.chartMouseMoved(new ChartMouseEvent(chart.localJFreeChart, move, null));
+        return TestSupport.field(chart, "ltrdInfoCrosshair");
+    }
+
     @Test
     public void mouseMoveFillsTheInfoBox() throws Exception {
         PnlIntraday pnl = show(ChartType.PRICEVOLUME);
         pnl.AddIndicator(new ChartActionEvent(this, "SMA", 3, Color.RED));
         IntradayChart chart = pnl.intraday;
-        TestSupport.render(chart.getChartPanel());
-        Rectangle2D area = chart.getChartPanel().getChartRenderingInfo().getPlotInfo().getSubplotInfo(0).getDataArea();
-        double x = chart.localXYPlot.getDomainAxis().valueToJava2D(minute(3).getTime(), area, RectangleEdge.BOTTOM);
-
-        MouseEvent move = new MouseEvent(chart.getChartPanel(), MouseEvent.MOUSE_MOVED, 0, 0, (int) x, 100, 0, false);
-        chart.chartMouseMoved(new ChartMouseEvent(chart.localJFreeChart, move, null));
-
-        InfoBoxCrosshair info = TestSupport.field(chart, "ltrdInfoCrosshair");
+        InfoBoxCrosshair info = moveTo(chart, minute(3));
         assertEquals(minute(3), info.getTime());
         assertEquals(Arrays.asList("LTrd Price", "LTrd Volume", "SMA(3)"), info.getParams());
         assertEquals(Arrays.asList("13.00", "400", "12.00"), info.getValues());

@@ -1,13 +1,17 @@
 package welvovan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import chart.data.ChartData;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.jfree.data.time.TimeSeries;
 import org.junit.Test;
@@ -33,6 +37,9 @@ public class PriceVolumeChartTest {
         price.update(50, 1.0);
         price.update(150, 1.0);
         volume.update(150, 1.0);
+        // the replay changes the series on the event thread only
+        final List<Boolean> onEventThread = new ArrayList<Boolean>();
+        price.addChangeListener(event -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
         chart.RunDemo();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("PriceVolumeChart Run Demo")) {
@@ -44,5 +51,7 @@ public class PriceVolumeChartTest {
         assertEquals(Double.parseDouble(rows.get(150).split(",")[1]), price.getValue(150).doubleValue(), 0);
         assertEquals(Double.parseDouble(rows.get(150).split(",")[2]), volume.getValue(150).doubleValue(), 0);
         assertEquals(Double.parseDouble(rows.get(199).split(",")[1]), chart.ltrdPrice, 0);
+        assertEquals(100, onEventThread.size());
+        assertTrue(!onEventThread.contains(false));
     }
 }
