@@ -269,6 +269,7 @@ public class IndexBarComponent extends JComponent {
 		// drawing resumes only on a later valid call.
 		if ((high <= 0.0D) || (low <= 0.0D)) {
 			this.draw = false;
+			repaint();
 			return;
 		}
 

@@ -2,6 +2,7 @@ package PrisaLin;
 
 import com.tictactec.ta.lib.Core;
 import com.tictactec.ta.lib.MInteger;
+import com.tictactec.ta.lib.RetCode;
 
 import org.jfree.data.time.TimeSeries;
 
@@ -43,8 +44,11 @@ public class PrisaLin_2 {
 		MInteger begin = new MInteger();
 		MInteger length = new MInteger();
 
-		taCore.sma(0, inputValues.length - 1,
+		RetCode code = taCore.sma(0, inputValues.length - 1,
 				inputValues, period, begin, length, outputValues);
+		// A period the library rejects, such as 1, is an error like a period of 0.
+		if (code != RetCode.Success)
+			throw new IllegalArgumentException("period " + period + " rejected: " + code);
 
 		for (int i = 0; i < length.value; i++) {
 			// Output i belongs to input item i + begin.value, the first index TA-Lib could
@@ -83,8 +87,10 @@ public class PrisaLin_2 {
 		MInteger length = new MInteger();
 
 		// Same alignment as createSMA, using the EMA lookback to size the output.
-		taCore.ema(0, inputValues.length - 1, inputValues,
+		RetCode code = taCore.ema(0, inputValues.length - 1, inputValues,
 				period, begin, length, outputValues);
+		if (code != RetCode.Success)
+			throw new IllegalArgumentException("period " + period + " rejected: " + code);
 
 
 		for (int i = 0; i < length.value; i++) {
@@ -121,8 +127,10 @@ public class PrisaLin_2 {
 		MInteger length = new MInteger();
 
 		// RSI needs period prior changes, so its lookback exceeds the SMA's for the same period.
-		taCore.rsi(0, inputValues.length - 1,
+		RetCode code = taCore.rsi(0, inputValues.length - 1,
 				inputValues, period, begin, length, outputValues);
+		if (code != RetCode.Success)
+			throw new IllegalArgumentException("period " + period + " rejected: " + code);
 
 		for (int i = 0; i < length.value; i++) {
 			timeSeries_output.add(timeSeries_input.getDataItem(i
@@ -157,8 +165,10 @@ public class PrisaLin_2 {
 		MInteger begin = new MInteger();
 		MInteger length = new MInteger();
 
-		taCore.sma(0, inputValues.length - 1,
+		RetCode code = taCore.sma(0, inputValues.length - 1,
 				inputValues, period, begin, length, outputValues);
+		if (code != RetCode.Success)
+			throw new IllegalArgumentException("period " + period + " rejected: " + code);
 	    // Only the newest indicator value is returned, taken from the last slot TA-Lib filled.
 	    return outputValues[length.value-1];
 	}
@@ -187,8 +197,10 @@ public class PrisaLin_2 {
 		MInteger begin = new MInteger();
 		MInteger length = new MInteger();
 
-		taCore.ema(0, inputValues.length - 1,
+		RetCode code = taCore.ema(0, inputValues.length - 1,
 				inputValues, period, begin, length, outputValues);
+		if (code != RetCode.Success)
+			throw new IllegalArgumentException("period " + period + " rejected: " + code);
 		
 	    // Latest EMA value only; an empty or short series yields null before this point.
 	    return outputValues[length.value-1];
@@ -219,8 +231,10 @@ public class PrisaLin_2 {
 		MInteger begin = new MInteger();
 		MInteger length = new MInteger();
 
-		taCore.rsi(0, inputValues.length - 1,
+		RetCode code = taCore.rsi(0, inputValues.length - 1,
 				inputValues, period, begin, length, outputValues);
+		if (code != RetCode.Success)
+			throw new IllegalArgumentException("period " + period + " rejected: " + code);
 
 		// Latest RSI value only, from the last filled output slot.
 		return outputValues[length.value-1];

@@ -15,10 +15,8 @@ public class CSVReader implements IDataReader {
 
     @Override
     public void ReadData(IDataContainer dataContainer) {
-        try {
-            // The file is a relative path, so it is looked up in the working directory; the reader
-            // is never closed.
-            FileReader inputFileReader = new FileReader("lotpta2.txt");
+        // The file is a relative path, so it is looked up in the working directory.
+        try (FileReader inputFileReader = new FileReader("lotpta2.txt")) {
             BufferedReader inputBuffReader = new BufferedReader(inputFileReader);
             String str;
             // If the file is empty, readLine returns null, the loop never runs, and nothing is
@@ -48,8 +46,7 @@ public class CSVReader implements IDataReader {
 
     @Override
     public void ReadData2(IDataContainer dataContainer) {
-        try {
-            FileReader inputFileReader = new FileReader("lotpta2.txt");
+        try (FileReader inputFileReader = new FileReader("lotpta2.txt")) {
             BufferedReader inputBuffReader = new BufferedReader(inputFileReader);
             String str;
             inputBuffReader.readLine(); //this is to ignore the header line    
@@ -74,8 +71,7 @@ public class CSVReader implements IDataReader {
 
     @Override
     public void ReadData3(IDataContainer dataContainer) {
-        try {
-            FileReader inputFileReader = new FileReader("lotpta2.txt");
+        try (FileReader inputFileReader = new FileReader("lotpta2.txt")) {
             BufferedReader inputBuffReader = new BufferedReader(inputFileReader);
             String str;
             inputBuffReader.readLine(); //this is to ignore the header line    
@@ -100,8 +96,7 @@ public class CSVReader implements IDataReader {
 
 	@Override
 	public void ReadVolumeData(IDataContainer dataContainer) {
-		try {
-            FileReader inputFileReader = new FileReader("lotpta3.txt");
+		try (FileReader inputFileReader = new FileReader("lotpta3.txt")) {
             BufferedReader inputBuffReader = new BufferedReader(inputFileReader);
             String str;
             inputBuffReader.readLine(); //this is to ignore the header line    
@@ -125,8 +120,7 @@ public class CSVReader implements IDataReader {
 	
 	@Override
 	public void ReadLastTradePrice(IDataContainer dataContainer) {
-		try {
-            FileReader inputFileReader = new FileReader("lotpta3.txt");
+		try (FileReader inputFileReader = new FileReader("lotpta3.txt")) {
             BufferedReader inputBuffReader = new BufferedReader(inputFileReader);
             String str;
             inputBuffReader.readLine(); //this is to ignore the header line    

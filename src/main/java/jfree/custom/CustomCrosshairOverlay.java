@@ -764,6 +764,11 @@ PublicCloneable
 		return true;
 	}
 
+	/** Built from the same crosshair lists as equals. */
+	public int hashCode() {
+		return 31 * this.xCrosshairs.hashCode() + this.yCrosshairs.hashCode();
+	}
+
 	/**
 	 * Returns an independent copy of the overlay with deep copies of the
 	 * crosshair lists.

@@ -38,7 +38,7 @@ public class InfoBoxCrosshair extends Crosshair
 		this.x = x;
 		this.y = y;
 		Calendar.getInstance();
-        this.time = new Date(1970, 1, 1);
+        this.time = new Date(70, 0, 1);
 	}
 
 	public void setX(double x) {

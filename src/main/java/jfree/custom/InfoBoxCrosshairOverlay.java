@@ -181,7 +181,7 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 	}
 	public void drawWaterMark(InfoBoxCrosshair crosshair, Rectangle2D dataArea, Graphics2D g2){
 		Font saveFont = g2.getFont();
-		Object saveHint = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+		Object saveHint = g2.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
 		Color saveColor =  g2.getColor();
         Composite oldComposite = g2.getComposite();
 
@@ -194,17 +194,17 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		g2.setFont(new Font("Arial", Font.BOLD, 30));
 		FontMetrics metrics = g2.getFontMetrics();
 		Rectangle2D bounds = metrics.getStringBounds(watermarkText, g2);
-		// The text is centred horizontally in the area; its baseline sits at half the area height
+		// The text is centred horizontally in the area; its baseline sits at the middle of the area
 		// plus half the text height.
 		g2.drawString(
 				watermarkText,
 				(int) (dataArea.getX() + dataArea.getWidth() / 2 -
 						bounds.getWidth() / 2),
-				(int) (dataArea.getHeight() / 2 +
+				(int) (dataArea.getY() + dataArea.getHeight() / 2 +
 						bounds.getHeight() / 2));
 		g2.setComposite(oldComposite);
 		g2.setColor(saveColor);
-		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, saveHint);
+		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, saveHint);
 		g2.setFont(saveFont);
 	}
 	/**
@@ -689,6 +689,11 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
             return false;
         }
 		return true;
+	}
+
+	/** Built from the same crosshair list as equals. */
+	public int hashCode() {
+		return this.infoBoxCrosshairs.hashCode();
 	}
 
 	/**

@@ -213,9 +213,8 @@ public class InformationCrosshairOverlay
                 label = ((InformationCrosshair) crosshair).getDataString();
             }
             RectangleAnchor ra = crosshair.getLabelAnchor();
-            // The label is anchored at the area's top-left corner for every crosshair. The x
-            // argument does not move it.
-            float x0 = (float) dataArea.getMinX();
+            // The label is anchored at the top of the area, at the crosshair's x.
+            float x0 = (float) x;
             float y0 = (float) dataArea.getMinY();
             // The crosshair's label anchor is mapped to the opposite text anchor, so the text sits
             // on the named side of the point. For example, TOP_LEFT becomes TOP_RIGHT, which
@@ -294,6 +293,11 @@ public class InformationCrosshairOverlay
                 return false;
             }
             return true;
+        }
+
+        /** Built from the same crosshair list as equals. */
+        public int hashCode() {
+            return this.infoCrosshairs.hashCode();
         }
 
         /**

@@ -217,6 +217,11 @@ public class TrendLineCrosshairOverlay
             return true;
         }
 
+        /** Built from the same crosshair list as equals. */
+        public int hashCode() {
+            return this.tCrosshairs.hashCode();
+        }
+
         /**
          * Returns a clone of the overlay.
          *

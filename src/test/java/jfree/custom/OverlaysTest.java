@@ -12,6 +12,8 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
@@ -66,8 +68,15 @@ public class OverlaysTest {
     private static String drawn(Overlay overlay, ChartPanel panel) {
         SVGGraphics2D svg = new SVGGraphics2D(600, 400);
         svg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+        svg.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
         overlay.paintOverlay(svg, panel);
         return svg.getSVGElement();
+    }
+
+    private static double textX(String svg, String text) {
+        Matcher matcher = Pattern.compile("<text x='([-0-9.]+)'[^>]*>" + text + "</text>").matcher(svg);
+        assertTrue(text, matcher.find());
+        return Double.parseDouble(matcher.group(1));
     }
 
     private static Point2D screen(ChartPanel panel, XYPlot plot, Rectangle2D area, double x, double y) {
@@ -136,6 +145,18 @@ public class OverlaysTest {
         assertTrue(drawn(overlay, panel).contains(">O 1.00 H 2.00 L 0.50 C 1.50<"));
         crosshair.setDataString(null);
         assertTrue(drawn(overlay, panel).contains(">OHLC<"));
+
+        // each label sits at its own crosshair's x
+        crosshair.setDataString("AAA");
+        crosshair.setValue(2);
+        InformationCrosshair other = new InformationCrosshair(8);
+        other.setDataString("BBB");
+        overlay.addInfoCrosshair(other);
+        String svg = drawn(overlay, panel);
+        XYPlot plot = (XYPlot) panel.getChart().getPlot();
+        Rectangle2D area = panel.getScreenDataArea();
+        assertEquals(screen(panel, plot, area, 8, 0).getX() - screen(panel, plot, area, 2, 0).getX(),
+                textX(svg, "BBB") - textX(svg, "AAA"), 0.5);
     }
 
     @Test
