@@ -22,6 +22,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.JFreeChart;
@@ -704,24 +706,13 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 	 * @throws CloneNotSupportedException if there is a problem cloning.
 	 */
 	@Override
+	@SneakyThrows
 	public Object clone() {
-		try {
-			InfoBoxCrosshairOverlay clone = (InfoBoxCrosshairOverlay) super.clone();
-			// The clone gets deep-copied crosshairs, so changes to them do not affect this
-			// overlay's crosshairs.
-			clone.infoBoxCrosshairs = (List) ObjectUtilities.deepClone(this.infoBoxCrosshairs);
-			return clone;
-		} catch (Throwable thrown) {
-			throw sneakyThrow(thrown);
-		}
-	}
-
-	// rethrows the exception unchanged without declaring it
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		// The unchecked cast lets a checked exception leave clone() without a throws clause; the
-		// original throwable is rethrown unchanged.
-		throw (T) thrown;
+		InfoBoxCrosshairOverlay clone = (InfoBoxCrosshairOverlay) super.clone();
+		// The clone gets deep-copied crosshairs, so changes to them do not affect this
+		// overlay's crosshairs.
+		clone.infoBoxCrosshairs = (List) ObjectUtilities.deepClone(this.infoBoxCrosshairs);
+		return clone;
 	}
 
 }

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.ValueAxis;
@@ -308,30 +310,14 @@ public class InformationCrosshairOverlay
          * @throws CloneNotSupportedException if there is a problem cloning the
          *     overlay.
          */
+        @SneakyThrows
         public Object clone() {
-        try {
-                InformationCrosshairOverlay clone
-                    = (InformationCrosshairOverlay) super.clone();
-                // The deep clone gives the copy its own crosshairs. The overlay is not registered
-                // as a listener on them, and neither is the clone.
-                clone.infoCrosshairs = (List) ObjectUtilities.deepClone(
-                        this.infoCrosshairs);
-                return clone;
-            }
-            catch (CloneNotSupportedException e) {
-                // The checked exception is rethrown without being wrapped or declared, so clone()
-                // can keep a signature with no throws clause.
-                throw rethrow(e);
-            }
-        }
-
-        /**
-         * Throws the given exception without declaring it.
-         */
-        @SuppressWarnings("unchecked")
-        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-            // The unchecked cast lets a checked exception pass through. The declared return type
-            // only lets callers write "throw rethrow(e)".
-            throw (T) thrown;
+            InformationCrosshairOverlay clone
+                = (InformationCrosshairOverlay) super.clone();
+            // The deep clone gives the copy its own crosshairs. The overlay is not registered
+            // as a listener on them, and neither is the clone.
+            clone.infoCrosshairs = (List) ObjectUtilities.deepClone(
+                    this.infoCrosshairs);
+            return clone;
         }
 }

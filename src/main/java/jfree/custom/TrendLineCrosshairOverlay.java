@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.ValueAxis;
@@ -230,28 +232,15 @@ public class TrendLineCrosshairOverlay
          * @throws CloneNotSupportedException if there is a problem cloning the
          *     overlay.
          */
+        @SneakyThrows
         public Object clone() {
-        try {
-                TrendLineCrosshairOverlay clone
-                    = (TrendLineCrosshairOverlay) super.clone();
-                // The clone gets deep copies of the crosshairs. No listener is registered on the
-                // copies.
-                clone.tCrosshairs = (List) ObjectUtilities.deepClone(
-                        this.tCrosshairs);
-                return clone;
-            }
-            catch (CloneNotSupportedException e) {
-                // The checked exception escapes undeclared. See rethrow.
-                throw rethrow(e);
-            }
-        }
-
-        /**
-         * Throws the given exception without declaring it.
-         */
-        @SuppressWarnings("unchecked")
-        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-            throw (T) thrown;
+            TrendLineCrosshairOverlay clone
+                = (TrendLineCrosshairOverlay) super.clone();
+            // The clone gets deep copies of the crosshairs. No listener is registered on the
+            // copies.
+            clone.tCrosshairs = (List) ObjectUtilities.deepClone(
+                    this.tCrosshairs);
+            return clone;
         }
     
 }
