@@ -27,7 +27,7 @@ public class BarComponent
   double AvgPrice = 3.39D;
   double LtrdPrice = 3.22D;
   private float strength;
-  public Font font = new Font("Arial", 1, 10);
+  public Font font = new Font("Arial", Font.BOLD, 10);
   public FontMetrics fm;
   static
   {
@@ -52,7 +52,7 @@ public class BarComponent
   /**
    * The dash pattern {1, 0} has no gap, so this stroke draws solid with round caps and joins.
    */
-  Stroke labelStroke = new BasicStroke(1.0F, 1, 1, 1.0F, new float[] { 1.0F, 0.0F }, 0.0F);
+  Stroke labelStroke = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F, new float[] { 1.0F, 0.0F }, 0.0F);
   
   public BarComponent()
   {
@@ -235,7 +235,7 @@ public class BarComponent
     titleWidth = this.fm.stringWidth("" + title);
     g2d.drawString(title, this.barX + (this.barWidth / 2 - titleWidth / 2), closeLine + this.fm.getHeight() - 3);
     Color highColor = new Color(16, 133, 19);
-    g2d.setStroke(new BasicStroke(1.0F, 1, 1, 1.0F, new float[] { 6.0F, 4.0F }, 0.0F));
+    g2d.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F, new float[] { 6.0F, 4.0F }, 0.0F));
     g2d.setColor(highColor);
     g2d.drawLine(left, highLine, right, highLine);
     g2d.setColor(highColor);
@@ -256,7 +256,7 @@ public class BarComponent
     g2d.drawLine(right, highLine, right + 10, highLine);
     g2d.drawLine(right + 10, highLine, right + 10, highLine - 20);
     Color lowColor = new Color(255, 20, 20);
-    g2d.setStroke(new BasicStroke(1.0F, 1, 1, 1.0F, new float[] { 6.0F, 4.0F }, 0.0F));
+    g2d.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F, new float[] { 6.0F, 4.0F }, 0.0F));
     g2d.setColor(lowColor);
     g2d.drawLine(left, lowLine, right, lowLine);
     g2d.setColor(lowColor);
@@ -302,7 +302,7 @@ public class BarComponent
       g2d.drawLine(left - 10, lastLine, left, lastLine);
       g2d.drawLine(left - 11, lastLine, left - 11, lastLine - 20);
       Color avgColor = new Color(128, 64, 0);
-      g2d.setStroke(new BasicStroke(1.0F, 1, 1, 1.0F, new float[] { 2.0F, 3.0F }, 0.0F));
+      g2d.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F, new float[] { 2.0F, 3.0F }, 0.0F));
       g2d.setColor(avgColor);
       g2d.drawLine(left, avgLine, right, avgLine);
       g2d.setColor(avgColor);
@@ -323,7 +323,7 @@ public class BarComponent
     else
     {
       Color avgColor = new Color(128, 64, 0);
-      g2d.setStroke(new BasicStroke(1.0F, 1, 1, 1.0F, new float[] { 2.0F, 2.0F }, 0.0F));
+      g2d.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F, new float[] { 2.0F, 2.0F }, 0.0F));
       g2d.setColor(avgColor);
       g2d.drawLine(left, avgLine, right, avgLine);
       g2d.setColor(avgColor);

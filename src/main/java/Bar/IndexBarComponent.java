@@ -43,7 +43,7 @@ public class IndexBarComponent extends JComponent {
 
 	Color RedGreenColor = new Color(0, 128, 1);
 
-	Stroke labelStroke = new BasicStroke(1f, 1, 1, 1f, new float[] { 1f, 0f }, 0f);
+	Stroke labelStroke = new BasicStroke(1f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1f, new float[] { 1f, 0f }, 0f);
 
 	static {
 		Color[] markerColors = { new Color(90, 250, 132), new Color(88, 133, 253), new Color(247, 92, 94) };

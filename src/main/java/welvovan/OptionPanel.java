@@ -400,10 +400,9 @@ private PnlIntraday pnlIntraday;
         );
     }// </editor-fold>//GEN-END:initComponents
         private void cmbMarketActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmbMarketActionPerformed
-            // Modifier value 16 equals ActionEvent.BUTTON1_MASK, so a choice made with the mouse's
-            // left button notifies listeners. Keyboard navigation through the list does not notify
-            // until the edit is committed as "comboBoxEdited".
-            if (evt.getModifiers() == 16) {
+            // A choice made with the mouse's left button notifies listeners. Keyboard navigation
+            // through the list does not notify until the edit is committed as "comboBoxEdited".
+            if (evt.getModifiers() == java.awt.event.InputEvent.BUTTON1_MASK) {
                 notifyChangeSymbol();
             } else if (evt.getActionCommand().equalsIgnoreCase("comboBoxEdited")) {
                 notifyChangeSymbol();
@@ -524,10 +523,10 @@ private PnlIntraday pnlIntraday;
 
        
         private void cmbSymbolActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmbSymbolActionPerformed
-            // Same rule as the market combo. A left-button pick (modifiers == 16) or a committed
+            // Same rule as the market combo. A left-button pick (BUTTON1_MASK) or a committed
             // edit ("comboBoxEdited") fires ChangeSymbol. Other action events, such as
             // programmatic setSelectedItem or arrow-key browsing, are ignored.
-            if (evt.getModifiers() == 16) {
+            if (evt.getModifiers() == java.awt.event.InputEvent.BUTTON1_MASK) {
                 notifyChangeSymbol();
             } else if (evt.getActionCommand().equalsIgnoreCase("comboBoxEdited")) {
                 notifyChangeSymbol();

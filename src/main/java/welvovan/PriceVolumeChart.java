@@ -140,7 +140,7 @@ public class PriceVolumeChart extends IntradayChart {
         localXYPlot.mapDatasetToRangeAxis(1, 1);
         final XYBarRenderer renderer = new XYBarRenderer(0.10d);
 
-        renderer.setBaseOutlineStroke(new BasicStroke(3f, 2, 2, 3f, new float[]{2f}, 0F));
+        renderer.setBaseOutlineStroke(new BasicStroke(3f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL, 3f, new float[]{2f}, 0F));
         renderer.setBaseOutlinePaint(Color.RED);
         renderer.setDrawBarOutline(true);
         renderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator("{0}: ({1}, {2})",

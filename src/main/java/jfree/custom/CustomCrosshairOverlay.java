@@ -420,7 +420,7 @@ PublicCloneable
 		// The line is drawn 1 pixel wide with round caps and joins, in 2-pixel dashes and 2-pixel
 		// gaps. The crosshair's own stroke is not used for the line.
 		float[] arrayOfFloat = { 2.0F };
-		paramGraphics2D.setStroke(new BasicStroke(1.0F, 1, 1, 1.0F,
+		paramGraphics2D.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F,
 				arrayOfFloat, 0.0F));
 		paramGraphics2D.draw(localDouble);
 		// The crosshair's stroke is set after the line is drawn, so it applies to the label
