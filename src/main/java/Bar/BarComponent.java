@@ -29,16 +29,6 @@ public class BarComponent
   private float strength;
   public Font font = new Font("Arial", Font.BOLD, 10);
   public FontMetrics fm;
-  static
-  {
-    Color[] greenBlueRedColors = { new Color(90, 250, 132), new Color(88, 133, 253), new Color(247, 92, 94) };
-    Color[] redColors = { new Color(218, 0, 0), new Color(255, 0, 0), new Color(130, 0, 0) };
-    Color[] lightRedColors = { new Color(254, 188, 190), new Color(254, 112, 115), new Color(174, 2, 16) };
-    Color[] lightRedColors2 = { new Color(254, 188, 190), new Color(254, 112, 115), new Color(174, 2, 16) };
-    Color[] lightGreenColors = { new Color(217, 250, 211), new Color(136, 240, 121), new Color(95, 236, 74) };
-    Color[] yellowColors = { new Color(218, 218, 0), new Color(255, 255, 0), new Color(130, 130, 0) };
-    Color[] greenColors = { new Color(0, 218, 0), new Color(0, 255, 0), new Color(0, 130, 0) };
-  }
   int barWidth = 0;
   int barHeight = 0;
   int barX = 75;
@@ -140,8 +130,8 @@ public class BarComponent
     // barHeight is 300 - 70 = 230, and the range 4.33 - 2.33 = 2.00 gives about 0.0087 per pixel.
     this.Multiplier = ((this.UpperCapped - this.LowerLocked) / this.barHeight);
     this.Shift = this.LowerLocked;
-    Graphics2D g2d;
-    (g2d = (Graphics2D)graphics.create()).setFont(this.font);
+    Graphics2D g2d = (Graphics2D)graphics.create();
+    g2d.setFont(this.font);
     int left = this.barX;
     int right = this.barX + this.barWidth;
     // barHeight - toY(p) turns a price into a screen y where higher prices sit higher. With the
@@ -207,9 +197,9 @@ public class BarComponent
     g2d.setColor(upperColor);
     String text = localDecimalFormat.format(this.UpperCapped);
     int offset = centerOffset(text);
-    g2d.drawString("" + localDecimalFormat.format(this.UpperCapped), this.barX + offset, this.barY - 5);
+    g2d.drawString(localDecimalFormat.format(this.UpperCapped), this.barX + offset, this.barY - 5);
     String title = "Upper Cap";
-    int titleWidth = this.fm.stringWidth("" + title);
+    int titleWidth = this.fm.stringWidth(title);
     g2d.drawString(title, this.barX + (this.barWidth / 2 - titleWidth / 2), this.barY - 17);
     g2d.setStroke(new BasicStroke(1.0F));
     g2d.setColor(new Color(255, 20, 20));
@@ -217,10 +207,10 @@ public class BarComponent
     g2d.setColor(Color.RED);
     text = localDecimalFormat.format(this.LowerLocked);
     offset = centerOffset(text);
-    g2d.drawString("" + localDecimalFormat.format(this.LowerLocked), this.barX + offset, this.barY + this.barHeight + 13);
+    g2d.drawString(localDecimalFormat.format(this.LowerLocked), this.barX + offset, this.barY + this.barHeight + 13);
     g2d.setColor(Color.RED);
     title = "Lower Lock";
-    titleWidth = this.fm.stringWidth("" + title);
+    titleWidth = this.fm.stringWidth(title);
     g2d.drawString(title, this.barX + (this.barWidth / 2 - titleWidth / 2), this.barY + this.barHeight + 24);
     Color closeColor = new Color(94, 94, 255);
     g2d.setStroke(new BasicStroke(0.1F));
@@ -229,10 +219,10 @@ public class BarComponent
     g2d.setColor(closeColor);
     text = localDecimalFormat.format(this.ClosePrice);
     offset = centerOffset(text);
-    g2d.drawString(localDecimalFormat.format(this.ClosePrice) + "", this.barX + offset, closeLine - 3);
+    g2d.drawString(localDecimalFormat.format(this.ClosePrice), this.barX + offset, closeLine - 3);
     g2d.setColor(closeColor);
     title = "Close Price";
-    titleWidth = this.fm.stringWidth("" + title);
+    titleWidth = this.fm.stringWidth(title);
     g2d.drawString(title, this.barX + (this.barWidth / 2 - titleWidth / 2), closeLine + this.fm.getHeight() - 3);
     Color highColor = new Color(16, 133, 19);
     g2d.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F, new float[] { 6.0F, 4.0F }, 0.0F));
@@ -241,7 +231,6 @@ public class BarComponent
     g2d.setColor(highColor);
     text = "High";
     int textX = labelX(text, false);
-    localDecimalFormat.format(this.High);
     int textY = highLine;
     // The price spread is compared with 3.0. When it is under that, the High label is lifted 2 px
     // and the Low label lowered 2 px, to give the two labels more room.
@@ -249,7 +238,7 @@ public class BarComponent
       textY -= 2;
     }
     g2d.drawString(text, textX, textY);
-    g2d.drawString(localDecimalFormat.format(this.High) + "", textX, textY - this.fm.getHeight());
+    g2d.drawString(localDecimalFormat.format(this.High), textX, textY - this.fm.getHeight());
     g2d.setStroke(this.labelStroke);
     // Leader line: a 10 px tick right of the bar, then 20 px up toward the value text above the
     // label.
@@ -262,13 +251,12 @@ public class BarComponent
     g2d.setColor(lowColor);
     text = "Low";
     textX = labelX(text, false);
-    localDecimalFormat.format(this.Low);
     textY = lowLine + this.fm.getHeight() / 2;
     if (this.High - this.Low < 3.0D) {
       textY += 2;
     }
     g2d.drawString(text, textX, textY);
-    g2d.drawString(localDecimalFormat.format(this.Low) + "", textX, textY + this.fm.getHeight());
+    g2d.drawString(localDecimalFormat.format(this.Low), textX, textY + this.fm.getHeight());
     g2d.setStroke(this.labelStroke);
     g2d.drawLine(right, lowLine, right + 10, lowLine);
     // This starts one pixel below the line and runs down toward the Low label, which sits under
@@ -290,14 +278,13 @@ public class BarComponent
       // then right-aligned against the gap left of the bar. For example, a label 50 px wide over a
       // value 25 px wide starts the value 25 px further right.
       int valueX = textX + Math.abs(this.fm.stringWidth(text) - this.fm.stringWidth(localDecimalFormat.format(this.LtrdPrice)));
-      localDecimalFormat.format(this.LtrdPrice);
       textY = lastLine;
       // Same 2 px spreading rule as for High/Low, applied to the last-trade and average labels.
       if (this.LtrdPrice - this.AvgPrice < 3.0D) {
         textY -= 2;
       }
       g2d.drawString(text, textX, textY);
-      g2d.drawString(localDecimalFormat.format(this.LtrdPrice) + "", valueX, textY - this.fm.getHeight());
+      g2d.drawString(localDecimalFormat.format(this.LtrdPrice), valueX, textY - this.fm.getHeight());
       g2d.setStroke(this.labelStroke);
       g2d.drawLine(left - 10, lastLine, left, lastLine);
       g2d.drawLine(left - 11, lastLine, left - 11, lastLine - 20);
@@ -309,13 +296,12 @@ public class BarComponent
       text = "Avg. Price";
       textX = labelX(text, true);
       valueX = textX + Math.abs(this.fm.stringWidth(text) - this.fm.stringWidth(localDecimalFormat.format(this.AvgPrice)));
-      localDecimalFormat.format(this.AvgPrice);
       textY = avgLine + this.fm.getHeight() / 2;
       if (this.LtrdPrice - this.AvgPrice < 3.0D) {
         textY += 2;
       }
       g2d.drawString(text, textX, textY);
-      g2d.drawString(localDecimalFormat.format(this.AvgPrice) + "", valueX, textY + this.fm.getHeight());
+      g2d.drawString(localDecimalFormat.format(this.AvgPrice), valueX, textY + this.fm.getHeight());
       g2d.setStroke(this.labelStroke);
       g2d.drawLine(left - 10, avgLine, left, avgLine);
       g2d.drawLine(left - 11, avgLine + 1, left - 11, avgLine + 20);
@@ -330,13 +316,12 @@ public class BarComponent
       text = "Avg. Price";
       textX = labelX(text, true);
       int valueX = textX + Math.abs(this.fm.stringWidth(text) - this.fm.stringWidth(localDecimalFormat.format(this.AvgPrice)));
-      localDecimalFormat.format(this.AvgPrice);
       textY = avgLine;
       if (this.LtrdPrice - this.AvgPrice < 3.0D) {
         textY -= 2;
       }
       g2d.drawString(text, textX, textY);
-      g2d.drawString(localDecimalFormat.format(this.AvgPrice) + "", valueX, textY - this.fm.getHeight());
+      g2d.drawString(localDecimalFormat.format(this.AvgPrice), valueX, textY - this.fm.getHeight());
       g2d.setStroke(this.labelStroke);
       g2d.drawLine(left - 10, avgLine, left, avgLine);
       g2d.drawLine(left - 11, avgLine, left - 11, avgLine - 20);
@@ -348,13 +333,12 @@ public class BarComponent
       text = "LTrd. Price";
       textX = labelX(text, true);
       valueX = textX + Math.abs(this.fm.stringWidth(text) - this.fm.stringWidth(localDecimalFormat.format(this.LtrdPrice)));
-      localDecimalFormat.format(this.LtrdPrice);
       textY = lastLine + this.fm.getHeight() / 2;
       if (this.LtrdPrice - this.AvgPrice < 3.0D) {
         textY += 2;
       }
       g2d.drawString(text, textX, textY);
-      g2d.drawString(localDecimalFormat.format(this.LtrdPrice) + "", valueX, textY + this.fm.getHeight());
+      g2d.drawString(localDecimalFormat.format(this.LtrdPrice), valueX, textY + this.fm.getHeight());
       g2d.setStroke(this.labelStroke);
       g2d.drawLine(left - 10, lastLine, left, lastLine);
       g2d.drawLine(left - 11, lastLine + 1, left - 11, lastLine + 20);

@@ -45,16 +45,6 @@ public class IndexBarComponent extends JComponent {
 
 	Stroke labelStroke = new BasicStroke(1f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1f, new float[] { 1f, 0f }, 0f);
 
-	static {
-		Color[] markerColors = { new Color(90, 250, 132), new Color(88, 133, 253), new Color(247, 92, 94) };
-		Color[] redShades = { new Color(218, 0, 0), new Color(255, 0, 0), new Color(130, 0, 0) };
-		Color[] lightRedShades = { new Color(254, 188, 190), new Color(254, 112, 115), new Color(174, 2, 16) };
-		Color[] lightRedShades2 = { new Color(254, 188, 190), new Color(254, 112, 115), new Color(174, 2, 16) };
-		Color[] lightGreenShades = { new Color(217, 250, 211), new Color(136, 240, 121), new Color(95, 236, 74) };
-		Color[] yellowShades = { new Color(218, 218, 0), new Color(255, 255, 0), new Color(130, 130, 0) };
-		Color[] greenShades = { new Color(0, 218, 0), new Color(0, 255, 0), new Color(0, 130, 0) };
-	}
-
 	public IndexBarComponent() {
 		localDecimalFormat.setMinimumFractionDigits(2);
 		localDecimalFormat.setMaximumFractionDigits(2);
@@ -186,9 +176,6 @@ public class IndexBarComponent extends JComponent {
 		g2.drawLine(barLeft - 2, highYi, indexRightEdge + 10, highYi);
 		g2.drawLine(indexRightEdge + 10, highYi, indexRightEdge + 10, highYi - 20);
 
-		// The returned offset is discarded here; the High value is drawn left-aligned beside the
-		// bar instead.
-		labelOffset(this.localDecimalFormat.format(this.high));
 
 		g2.setFont(this.boldfont);
 		g2.drawString(this.localDecimalFormat.format(this.high),indexRightEdge + 13, highYi - 10);
@@ -198,7 +185,6 @@ public class IndexBarComponent extends JComponent {
 		g2.drawString("Low", indexRightEdge + 13, lowYi + 10);
 		g2.drawLine(barLeft - 2, lowYi, indexRightEdge + 10, lowYi);
 		g2.drawLine(indexRightEdge + 10, lowYi, indexRightEdge + 10, lowYi + 20);
-		labelOffset(this.localDecimalFormat.format(this.low));
 		g2.setFont(this.boldfont);
 		g2.drawString(this.localDecimalFormat.format(this.low), indexRightEdge + 13, lowYi + 20);
 
@@ -224,7 +210,7 @@ public class IndexBarComponent extends JComponent {
 		g2.setFont(this.font);
 		g2.setColor(previousIndexColor);
 		String previousIndexText = "Previous Index";
-		int previousIndexTextWidth = this.fm.stringWidth(previousIndexText + "");
+		int previousIndexTextWidth = this.fm.stringWidth(previousIndexText);
 		g2.drawString(previousIndexText, this.barX + (this.barWidth / 2 - previousIndexTextWidth / 2),
 				previousIndexDrawY + this.fm.getHeight() - 3);
 

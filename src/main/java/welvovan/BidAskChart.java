@@ -179,15 +179,15 @@ public class BidAskChart extends IntradayChart {
         DefaultXYItemRenderer defaultXYItemRenderer = new DefaultXYItemRenderer();
         localXYPlot.setRenderer(1, defaultXYItemRenderer);
 
-        XYItemRenderer renderer2;
-        (renderer2 = localXYPlot.getRenderer(1)).setSeriesPaint(0, SELLCOLOR);
+        XYItemRenderer renderer2 = localXYPlot.getRenderer(1);
+        renderer2.setSeriesPaint(0, SELLCOLOR);
         // Hides per-point shapes on the sell line so it draws as a plain line like the buy series.
         if (renderer2 instanceof XYLineAndShapeRenderer) {
             XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer) renderer2;
             renderer.setBaseShapesVisible(false);
-}
-        final NumberAxis NumberAxis1;
-        (NumberAxis1 = new NumberAxis()).setAutoRangeIncludesZero(false);
+        }
+        final NumberAxis NumberAxis1 = new NumberAxis();
+        NumberAxis1.setAutoRangeIncludesZero(false);
         // Zero means "not set", so an axis bound of exactly 0 cannot be forced and is left to
         // auto-range.
         if (lowerBound != 0) {
@@ -209,7 +209,7 @@ public class BidAskChart extends IntradayChart {
         // The 20% upper margin leaves empty space to the right of the newest tick.
         localDateAxis.setUpperMargin(0.2D);
         localDateAxis.setTickMarkPaint(Color.gray);
-        localDateAxis.setTickLabelPaint(Color.gray);;
+        localDateAxis.setTickLabelPaint(Color.gray);
         // Replaces the placeholder numeric "Domain" axis given to the combined plot, so the x
         // values are read as dates.
         localCombinedDomainXYPlot.setDomainAxis(0, localDateAxis);

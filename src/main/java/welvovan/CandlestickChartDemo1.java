@@ -227,13 +227,10 @@ public void init(){
         // low.
         for(ArrayList<Double> chartValues:Allvalues){
             if(chartValues.size ()>0){
-                ArrayList<Double> tempList=new ArrayList<> ();
-                tempList.clear ();
-                ArrayList<Double> valuesList=chartValues;
                 openValues.add (chartValues.get (0));
                 closeValues.add(chartValues.get(chartValues.size()-1));
-                highValues.add (Collections.max (valuesList));
-                lowValues.add (Collections.min (valuesList));
+                highValues.add (Collections.max (chartValues));
+                lowValues.add (Collections.min (chartValues));
             }
         }
     }

@@ -73,32 +73,30 @@ public class IndexVolumeCombinedChart extends IntradayChart {
             // A zero price or volume is stored as a null item, so the series shows a gap instead
             // of a drop to zero; addOrUpdate replaces any item already at the same millisecond, so
             // two ticks in one millisecond keep only the later values.
-            if (ltrdPrice1 == 0) ((TimeSeries) ltrdPriceSeries).addOrUpdate(m, null);
-            else ((TimeSeries) ltrdPriceSeries).addOrUpdate(m, ltrdPrice1);
-            if (ltrdVolume1 == 0) ((TimeSeries) ltrdVolumeSeries).addOrUpdate(m, null);
-            else ((TimeSeries) ltrdVolumeSeries).addOrUpdate(m, ltrdVolume1);
+            if (ltrdPrice1 == 0) ltrdPriceSeries.addOrUpdate(m, null);
+            else ltrdPriceSeries.addOrUpdate(m, ltrdPrice1);
+            if (ltrdVolume1 == 0) ltrdVolumeSeries.addOrUpdate(m, null);
+            else ltrdVolumeSeries.addOrUpdate(m, ltrdVolume1);
             // Each active indicator is recomputed from the full price series after the new price
             // is stored, so the new tick is part of its window; lastValue keeps the latest value so
             // chartChanged can move the indicator's level line to it.
             for (TAObjects ta : TAObjects.values()) {
-                TAObjects ta1;
-                ta1 = (TAObjects) ta;
                 // An indicator whose period the series does not fill yet gets no value.
-                if (ta1.indicatorName.equalsIgnoreCase("SMA")) {
-                    Double avg = PrisaLin_2.createSMA(ltrdPriceSeries, ta1.period);
+                if (ta.indicatorName.equalsIgnoreCase("SMA")) {
+                    Double avg = PrisaLin_2.createSMA(ltrdPriceSeries, ta.period);
                     if (avg == null) continue;
-                    ta1.series.addOrUpdate(m, avg);
-                    ta1.lastValue = avg;
-                } else if (ta1.indicatorName.equalsIgnoreCase("EMA")) {
-                    Double ema = PrisaLin_2.createEMA(ltrdPriceSeries, ta1.period);
+                    ta.series.addOrUpdate(m, avg);
+                    ta.lastValue = avg;
+                } else if (ta.indicatorName.equalsIgnoreCase("EMA")) {
+                    Double ema = PrisaLin_2.createEMA(ltrdPriceSeries, ta.period);
                     if (ema == null) continue;
-                    ta1.series.addOrUpdate(m, ema);
-                    ta1.lastValue = ema;
-                } else if (ta1.indicatorName.equalsIgnoreCase("RSI")) {
-                    Double rsi = PrisaLin_2.createRSI(ltrdPriceSeries, ta1.period);
+                    ta.series.addOrUpdate(m, ema);
+                    ta.lastValue = ema;
+                } else if (ta.indicatorName.equalsIgnoreCase("RSI")) {
+                    Double rsi = PrisaLin_2.createRSI(ltrdPriceSeries, ta.period);
                     if (rsi == null) continue;
-                    ta1.series.addOrUpdate(m, rsi);
-                    ta1.lastValue = rsi;
+                    ta.series.addOrUpdate(m, rsi);
+                    ta.lastValue = rsi;
                 }
             }
         }

@@ -13,7 +13,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
-import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 
 public class OptionPanel extends JPanel
@@ -163,25 +162,25 @@ private PnlIntraday pnlIntraday;
         btnSMA = new javax.swing.JButton();
         // SMA period is bounded 1..20 and starts at 15. EMA starts at 5 and RSI at 14, all within
         // the same 1..20 bound.
-        SpinnerModel modelSMA = new SpinnerNumberModel();
-        ((SpinnerNumberModel) modelSMA).setMinimum(1);
-        ((SpinnerNumberModel) modelSMA).setMaximum(20);
-        ((SpinnerNumberModel) modelSMA).setStepSize(1);
-        ((SpinnerNumberModel) modelSMA).setValue(15);
+        SpinnerNumberModel modelSMA = new SpinnerNumberModel();
+        modelSMA.setMinimum(1);
+        modelSMA.setMaximum(20);
+        modelSMA.setStepSize(1);
+        modelSMA.setValue(15);
         spSMAPeriod = new JSpinner(modelSMA);
         btnEMA = new javax.swing.JButton();
-        SpinnerModel modelEMA = new SpinnerNumberModel();
-        ((SpinnerNumberModel) modelEMA).setMinimum(1);
-        ((SpinnerNumberModel) modelEMA).setMaximum(20);
-        ((SpinnerNumberModel) modelEMA).setStepSize(1);
-        ((SpinnerNumberModel) modelEMA).setValue(5  );
+        SpinnerNumberModel modelEMA = new SpinnerNumberModel();
+        modelEMA.setMinimum(1);
+        modelEMA.setMaximum(20);
+        modelEMA.setStepSize(1);
+        modelEMA.setValue(5  );
         spEMAPeriod = new JSpinner(modelEMA);
         btnRSI = new javax.swing.JButton();
-        SpinnerModel modelRSI = new SpinnerNumberModel(); 
-        ((SpinnerNumberModel) modelRSI).setMinimum(1);
-        ((SpinnerNumberModel) modelRSI).setMaximum(20);
-        ((SpinnerNumberModel) modelRSI).setStepSize(1);
-        ((SpinnerNumberModel) modelRSI).setValue(14);
+        SpinnerNumberModel modelRSI = new SpinnerNumberModel(); 
+        modelRSI.setMinimum(1);
+        modelRSI.setMaximum(20);
+        modelRSI.setStepSize(1);
+        modelRSI.setValue(14);
         spRSIPeriod = new JSpinner(modelRSI);
         
 

@@ -195,7 +195,6 @@ public class PriceVolumeChart extends IntradayChart {
             itm = series2.getDataItem(index);
             y2 = itm.getValue().doubleValue();
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         Date rxDate = new Date(time);
         this.infoboxcrosshair2.setTime(rxDate);
     }

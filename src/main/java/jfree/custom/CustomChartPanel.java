@@ -52,8 +52,6 @@ public class CustomChartPanel extends ChartPanel implements ActionListener {
 			boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4,
 			boolean paramBoolean5) 
 	{
-		JPopupMenu localJPopupMenu = new JPopupMenu("Chart:");
-		
 		JMenuItem buy = new JMenuItem("Buy @ Market Rate");
 		buy.setActionCommand(BUY);
 		buy.addActionListener(this);

@@ -346,23 +346,21 @@ PublicCloneable
 	{
 		JFreeChart localJFreeChart = paramChartPanel.getChart();
 		Shape localShape = paramGraphics2D.getClip();
-		Object localObject2;
 		Iterator localIterator = this.yCrosshairs.iterator();
 		// Clips to the whole screen data area, which spans all subplots. Each line is then sized
 		// to its own subplot's data area.
 		paramGraphics2D.clip(paramChartPanel.getScreenDataArea());
 		while (localIterator.hasNext()) {
-			Object localObject1 = localIterator.next();
-			Crosshair localCrosshair = (Crosshair) localObject1;
+			Crosshair localCrosshair = (Crosshair) localIterator.next();
 
 			// Crosshairs that are not CustomCrosshair instances always go on the first subplot.
 			int i = 0;
-			if (localObject1 instanceof CustomCrosshair)
-				i = getPlotIndex(((CustomCrosshair)localObject1).getXYPlot(), paramChartPanel);
+			if (localCrosshair instanceof CustomCrosshair)
+				i = getPlotIndex(((CustomCrosshair)localCrosshair).getXYPlot(), paramChartPanel);
 
 			// Uses the rendering info from the last draw. The index must be below the number of
 			// subplots recorded there.
-			localObject2 = paramChartPanel
+			Rectangle2D dataArea = paramChartPanel
 			.getChartRenderingInfo().getPlotInfo().getSubplotInfo(i)
 			.getDataArea();
 			ValueAxis localValueAxis = ((XYPlot) ((CombinedDomainXYPlot) localJFreeChart
@@ -375,17 +373,17 @@ PublicCloneable
 					.getPlot()).getSubplots().get(i);
 			if (localCrosshair.isVisible()) {
 				double d = localValueAxis.valueToJava2D(
-						localCrosshair.getValue(), (Rectangle2D) localObject2,
+						localCrosshair.getValue(), dataArea,
 						localRectangleEdge);
 				if (localXYPlot.getOrientation() == PlotOrientation.VERTICAL)
 				{
-					drawHorizontalCrosshair(paramGraphics2D, (Rectangle2D) localObject2,
+					drawHorizontalCrosshair(paramGraphics2D, dataArea,
 							d, localCrosshair);
 				}
 				else
 				{
 					drawVerticalCrosshair(paramGraphics2D,
-							(Rectangle2D) localObject2, d, localCrosshair);
+							dataArea, d, localCrosshair);
 				}
 			}
 		}

@@ -1,7 +1,6 @@
 package jfree.custom;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -37,7 +36,6 @@ public class InfoBoxCrosshair extends Crosshair
 		super(0.0);
 		this.x = x;
 		this.y = y;
-		Calendar.getInstance();
         this.time = new Date(70, 0, 1);
 	}
 

@@ -306,10 +306,8 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		}
 		// Label
 		RectangleAnchor anchor = crosshair.getLabelAnchor();
-		float x = 0;
-		float y = 0;
-		x = (float) dataArea.getMinX();
-		y = (float) dataArea.getMinY();
+		float x = (float) dataArea.getMinX();
+		float y = (float) dataArea.getMinY();
 		TextAnchor align = TextAnchor.CENTER;
 		// Each anchor maps to the opposite text alignment, so the label grows away from its anchor
 		// point.
@@ -436,7 +434,6 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		Color saveColor = g.getColor();
         Color boderLineColor = new Color(255,204,0);
 		Color fillColor = new Color(0xff, 0xff, 0x99);
-		Color lightBlueColor = new Color(85,85,255);
 
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 		g.setColor(boderLineColor);
@@ -584,7 +581,6 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 
         Color boderLineColor = new Color(255,204,0);
 		Color fillColor = Color.WHITE;
-		Color lightBlueColor = new Color(85,85,255);
 
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 		g.setColor(fillColor);
