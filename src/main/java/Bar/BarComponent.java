@@ -33,7 +33,7 @@ public class BarComponent
   int barHeight = 0;
   int barX = 75;
   int barY = 35;
-  int originlaBarY = 35;
+  int originalBarY = 35;
   int fontHeight = 0;
   double Multiplier;
   double Shift;
@@ -123,9 +123,9 @@ public class BarComponent
     this.extend = 0;
     this.barY = 35;
     this.barWidth = 66;
-    // Leaves originlaBarY (35 px) above and below the bar for the Upper Cap and Lower Lock
+    // Leaves originalBarY (35 px) above and below the bar for the Upper Cap and Lower Lock
     // captions.
-    this.barHeight = (getHeight() - (this.originlaBarY << 1));
+    this.barHeight = (getHeight() - (this.originalBarY << 1));
     // Maps the price range onto the bar's pixel height. For example, with a 300 px tall component,
     // barHeight is 300 - 70 = 230, and the range 4.33 - 2.33 = 2.00 gives about 0.0087 per pixel.
     this.Multiplier = ((this.UpperCapped - this.LowerLocked) / this.barHeight);

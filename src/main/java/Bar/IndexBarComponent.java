@@ -22,7 +22,7 @@ public class IndexBarComponent extends JComponent {
 	double downPercent = 12190.05;
 	double upPercent = 12295.08;
 	double currentindex = 12200.29;
-	double previouseindex = 12210.07;
+	double previousindex = 12210.07;
 
 	private float strength;
 	public Font font = new Font("Arial", Font.BOLD, 10);
@@ -34,7 +34,7 @@ public class IndexBarComponent extends JComponent {
 	int barX = 65;
 	int barY = 35;
 
-	int originlaBarY = 35;
+	int originalBarY = 35;
 	int fontHeight = 0;
 
 	double Multiplier;
@@ -88,9 +88,9 @@ public class IndexBarComponent extends JComponent {
 
 		this.barWidth = 85;
 
-		// Bar height is the component height minus 35 px top and bottom margins (originlaBarY
+		// Bar height is the component height minus 35 px top and bottom margins (originalBarY
 		// doubled); a component shorter than 70 px gives zero or negative height.
-		this.barHeight = getHeight() - (this.originlaBarY << 1);
+		this.barHeight = getHeight() - (this.originalBarY << 1);
 
 		// Pixels map linearly onto the band downPercent..upPercent; with the initial fields,
 		// (12295.08 - 12190.05) / 400 px is about 0.26 index points per pixel.
@@ -104,7 +104,7 @@ public class IndexBarComponent extends JComponent {
 
 		int barLeft = this.barX;
 		int indexRightEdge = this.barX + this.barWidth;
-		double previousIndexY = toBarY(this.previouseindex);
+		double previousIndexY = toBarY(this.previousindex);
 		// toBarY measures up from the bottom of the band minus barY, so subtracting from barHeight
 		// flips it into screen space where y grows downward.
 		previousIndexY = this.barHeight - previousIndexY;
@@ -154,7 +154,7 @@ public class IndexBarComponent extends JComponent {
 
 		// The current-index line turns red when the index is below the previous index, and green
 		// otherwise (including when equal).
-		if (this.currentindex < this.previouseindex)
+		if (this.currentindex < this.previousindex)
 			this.RedGreenColor = new Color(254, 0, 2);
 
 		else {
@@ -203,9 +203,9 @@ public class IndexBarComponent extends JComponent {
 		g2.setColor(previousIndexColor);
 		g2.drawLine(barLeft, previousIndexDrawY, indexRightEdge - 1, previousIndexDrawY);
 		g2.setColor(previousIndexColor);
-		int previousIndexXOffset = labelOffset(this.localDecimalFormat.format(this.previouseindex));
+		int previousIndexXOffset = labelOffset(this.localDecimalFormat.format(this.previousindex));
 		g2.setFont(this.boldfont);
-		g2.drawString(this.localDecimalFormat.format(this.previouseindex), this.barX + previousIndexXOffset,
+		g2.drawString(this.localDecimalFormat.format(this.previousindex), this.barX + previousIndexXOffset,
 				previousIndexDrawY - 3);
 		g2.setFont(this.font);
 		g2.setColor(previousIndexColor);
@@ -221,14 +221,14 @@ public class IndexBarComponent extends JComponent {
 		g2.drawLine(barLeft, currentIndexDrawY, indexRightEdge + 1, currentIndexDrawY);
 		g2.fillRect(indexRightEdge + 1, currentIndexDrawY - 2, 5, 5);
 		g2.setColor(this.RedGreenColor);
-		String blanktext = "Index";
-		int blankwidth = this.fm.stringWidth(blanktext);
+		String indexText = "Index";
+		int indexTextWidth = this.fm.stringWidth(indexText);
 		// The "Index" caption sits 15 px left of the bar; the value is right-aligned to the
 		// caption's right edge one font height above it.
-		int indexXStart = this.barX - blankwidth - 15;
-		int currentIndexValueX = indexXStart + Math.abs(this.fm.stringWidth(blanktext))
+		int indexXStart = this.barX - indexTextWidth - 15;
+		int currentIndexValueX = indexXStart + Math.abs(this.fm.stringWidth(indexText))
 				- this.fm.stringWidth(this.localDecimalFormat.format(this.currentindex));
-		g2.drawString(blanktext, indexXStart, currentIndexDrawY);
+		g2.drawString(indexText, indexXStart, currentIndexDrawY);
 		g2.setFont(this.boldfont);
 		g2.drawString(this.localDecimalFormat.format(this.currentindex), currentIndexValueX,
 				currentIndexDrawY - this.fm.getHeight());
@@ -242,15 +242,15 @@ public class IndexBarComponent extends JComponent {
 		g2.dispose();
 	}
 
-	public void updateData(double high, double low, double currentindex, double previouseindex) {
+	public void updateData(double high, double low, double currentindex, double previousindex) {
 		this.low = low;
 		this.high = high;
 		// The visible band is fixed at plus or minus 7% of the previous index, e.g. 10000 gives
 		// 9300..10700; values outside it draw beyond the bar.
-		this.upPercent = previouseindex + previouseindex * 0.07D;
-		this.downPercent = previouseindex - previouseindex * 0.07D;
+		this.upPercent = previousindex + previousindex * 0.07D;
+		this.downPercent = previousindex - previousindex * 0.07D;
 		this.currentindex = currentindex;
-		this.previouseindex = previouseindex;
+		this.previousindex = previousindex;
 		// Fields are stored before this check, so a rejected update still replaces the old values;
 		// drawing resumes only on a later valid call.
 		if ((high <= 0.0D) || (low <= 0.0D)) {

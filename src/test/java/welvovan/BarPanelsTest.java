@@ -89,7 +89,7 @@ public class BarPanelsTest {
         assertEquals(10100, (Double) TestSupport.field(bar, "high"), 0);
         assertEquals(9900, (Double) TestSupport.field(bar, "low"), 0);
         assertEquals(10050, (Double) TestSupport.field(bar, "currentindex"), 0);
-        assertEquals(10000, (Double) TestSupport.field(bar, "previouseindex"), 0);
+        assertEquals(10000, (Double) TestSupport.field(bar, "previousindex"), 0);
         assertEquals("KSE100 Volume", text(panel, "lblTitleVolume"));
         assertEquals("5,000", text(panel, "lblVolume"));
         assertEquals("900,000", text(panel, "lblMktVolume"));

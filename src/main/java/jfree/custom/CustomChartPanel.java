@@ -26,31 +26,31 @@ public class CustomChartPanel extends ChartPanel implements ActionListener {
 	/**
 	 * Constructor
 	 */
-	public CustomChartPanel(JFreeChart paramJFreeChart) {
-		super(paramJFreeChart);
+	public CustomChartPanel(JFreeChart chart) {
+		super(chart);
 	}
 
 
 	/**
 	 * Returns a popup menu that is used on the chart panel.
 	 *
-	 * @param paramBoolean1
-	 *                should be included?
-	 * @param paramBoolean2
-	 *                should be included?
-	 * @param paramBoolean3
-	 *                should be included?
-	 * @param paramBoolean4
-	 *                should be included?
-	 * @param paramBoolean5
-	 *                should be included?
+	 * @param properties
+	 *                should the properties entry be included?
+	 * @param copy
+	 *                should the copy entry be included?
+	 * @param save
+	 *                should the save entry be included?
+	 * @param print
+	 *                should the print entry be included?
+	 * @param zoom
+	 *                should the zoom entries be included?
 	 *
 	 * @return The popup menu.
 	 *
 	 */
-	protected JPopupMenu createPopupMenu(boolean paramBoolean1,
-			boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4,
-			boolean paramBoolean5) 
+	protected JPopupMenu createPopupMenu(boolean properties,
+			boolean copy, boolean save, boolean print,
+			boolean zoom) 
 	{
 		JMenuItem buy = new JMenuItem("Buy @ Market Rate");
 		buy.setActionCommand(BUY);
@@ -70,14 +70,14 @@ public class CustomChartPanel extends ChartPanel implements ActionListener {
 		
 		// The first four flags are always passed as false, so the properties, copy, save and print
 		// entries are left out whatever the caller asks. Only the zoom flag is passed through.
-		JPopupMenu localObject = super.createPopupMenu(false, false,
-				false, false, paramBoolean5);
-		localObject.add(buy);
-		localObject.add(sell);
-		localObject.add(buyLimit);
-		localObject.add(sellLimit);
+		JPopupMenu popup = super.createPopupMenu(false, false,
+				false, false, zoom);
+		popup.add(buy);
+		popup.add(sell);
+		popup.add(buyLimit);
+		popup.add(sellLimit);
 
-		return localObject;
+		return popup;
 	}
 	
 	/**

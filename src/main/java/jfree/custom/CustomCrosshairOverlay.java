@@ -130,9 +130,9 @@ PublicCloneable
 		// indices being walked.
 		List localList = getDomainCrosshairs();
 		for (int i = 0; i < localList.size(); i++) {
-			Crosshair localObject = (Crosshair) localList.get(i);
-			this.xCrosshairs.remove(localObject);
-			localObject.removePropertyChangeListener(this);
+			Crosshair crosshair = (Crosshair) localList.get(i);
+			this.xCrosshairs.remove(crosshair);
+			crosshair.removePropertyChangeListener(this);
 		}
 		fireOverlayChanged();
 	}
@@ -206,9 +206,9 @@ PublicCloneable
 		// indices being walked.
 		List localList = getRangeCrosshairs();
 		for (int i = 0; i < localList.size(); i++) {
-			Crosshair localObject = (Crosshair) localList.get(i);
-			this.yCrosshairs.remove(localObject);
-			localObject.removePropertyChangeListener(this);
+			Crosshair crosshair = (Crosshair) localList.get(i);
+			this.yCrosshairs.remove(crosshair);
+			crosshair.removePropertyChangeListener(this);
 		}
 		fireOverlayChanged();
 	}
@@ -408,7 +408,7 @@ PublicCloneable
 			Crosshair paramCrosshair) 
 	{
 		String tip;
-		Line2D.Double localDouble = new Line2D.Double(
+		Line2D.Double line = new Line2D.Double(
 				paramRectangle2D.getMinX(), paramDouble, paramRectangle2D
 				.getMaxX(), paramDouble);
 		// The caller's paint and stroke are saved here and restored at the end of the method.
@@ -417,10 +417,10 @@ PublicCloneable
 		paramGraphics2D.setPaint(paramCrosshair.getPaint());
 		// The line is drawn 1 pixel wide with round caps and joins, in 2-pixel dashes and 2-pixel
 		// gaps. The crosshair's own stroke is not used for the line.
-		float[] arrayOfFloat = { 2.0F };
+		float[] dashes = { 2.0F };
 		paramGraphics2D.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F,
-				arrayOfFloat, 0.0F));
-		paramGraphics2D.draw(localDouble);
+				dashes, 0.0F));
+		paramGraphics2D.draw(line);
 		// The crosshair's stroke is set after the line is drawn, so it applies to the label
 		// outline.
 		paramGraphics2D.setStroke(paramCrosshair.getStroke());
@@ -435,17 +435,17 @@ PublicCloneable
 			RectangleAnchor localRectangleAnchor1 = paramCrosshair
 			.getLabelAnchor();
 			// The label starts 2 pixels from the line. A flipped label below uses 5 pixels.
-			Point2D localPoint2D1 = anchorPoint(localDouble, localRectangleAnchor1,
+			Point2D localPoint2D1 = anchorPoint(line, localRectangleAnchor1,
 					2.0D, 2.0D);
-			float f2 = (float) localPoint2D1.getX();
-			float f3 = (float) localPoint2D1.getY();
+			float labelX = (float) localPoint2D1.getX();
+			float labelY = (float) localPoint2D1.getY();
 			TextAnchor localTextAnchor = horizontalTextAnchor(localRectangleAnchor1);
 
 			// The box is measured on the text with a space on each side, so the background extends
 			// past the glyphs.
 			Shape localShape = TextUtilities
-			.calculateRotatedStringBounds(" "+tip +" ", paramGraphics2D, f2,
-					f3, localTextAnchor, 0.0D, TextAnchor.CENTER);
+			.calculateRotatedStringBounds(" "+tip +" ", paramGraphics2D, labelX,
+					labelY, localTextAnchor, 0.0D, TextAnchor.CENTER);
 			// If the label box is not wholly inside the data area, the anchor moves to the other
 			// side of the line (top and bottom swap). LEFT, RIGHT and CENTER stay as they are, and
 			// the moved box is not checked again.
@@ -467,20 +467,20 @@ PublicCloneable
 						.equals(RectangleAnchor.BOTTOM_RIGHT)) {
 					localRectangleAnchor2 = RectangleAnchor.TOP_RIGHT;
 				}
-				Point2D localPoint2D2 = anchorPoint(localDouble,
+				Point2D localPoint2D2 = anchorPoint(line,
 						localRectangleAnchor2, 5.0D, 5.0D);
-				f2 = (float) localPoint2D2.getX();
-				f3 = (float) localPoint2D2.getY();
+				labelX = (float) localPoint2D2.getX();
+				labelY = (float) localPoint2D2.getY();
 				localTextAnchor = horizontalTextAnchor(localRectangleAnchor2);
 				localShape = TextUtilities.calculateRotatedStringBounds(" "+tip +" ",
-						paramGraphics2D, f2, f3, localTextAnchor, 0.0D,
+						paramGraphics2D, labelX, labelY, localTextAnchor, 0.0D,
 						TextAnchor.CENTER);
 			}
 			paramGraphics2D.setPaint(paramCrosshair.getLabelBackgroundPaint());
 			paramGraphics2D.fill(localShape);
 			paramGraphics2D.setPaint(paramCrosshair.getLabelOutlinePaint());
 			paramGraphics2D.draw(localShape);
-			TextUtilities.drawAlignedString(tip + " ", paramGraphics2D, f2, f3,
+			TextUtilities.drawAlignedString(tip + " ", paramGraphics2D, labelX, labelY,
 					localTextAnchor);
 		}
 		paramGraphics2D.setPaint(localPaint);
@@ -510,14 +510,14 @@ PublicCloneable
 			return;
 		}
 		String tip;
-		Line2D.Double localDouble = new Line2D.Double(paramDouble,
+		Line2D.Double line = new Line2D.Double(paramDouble,
 				paramRectangle2D.getMinY(), paramDouble, paramRectangle2D
 				.getMaxY());
 		Paint localPaint = paramGraphics2D.getPaint();
 		Stroke localStroke = paramGraphics2D.getStroke();
 		paramGraphics2D.setPaint(paramCrosshair.getPaint());
 		paramGraphics2D.setStroke(paramCrosshair.getStroke());
-		paramGraphics2D.draw(localDouble);
+		paramGraphics2D.draw(line);
 		if (paramCrosshair.isLabelVisible()) {
 			tip = paramCrosshair.getLabelGenerator().generateLabel(paramCrosshair);
 			// For a CustomCrosshair the stored text replaces the generated label.
@@ -526,15 +526,15 @@ PublicCloneable
 			}
 			RectangleAnchor localRectangleAnchor1 = paramCrosshair
 			.getLabelAnchor();
-			Point2D localPoint2D1 = anchorPoint(localDouble, localRectangleAnchor1,
+			Point2D localPoint2D1 = anchorPoint(line, localRectangleAnchor1,
 					5.0D, 5.0D);
-			float f2 = (float) localPoint2D1.getX();
-			float f3 = (float) localPoint2D1.getY();
+			float labelX = (float) localPoint2D1.getX();
+			float labelY = (float) localPoint2D1.getY();
 			TextAnchor localTextAnchor = verticalTextAnchor(localRectangleAnchor1);
 			
 			Shape shape = TextUtilities
-			.calculateRotatedStringBounds(tip, paramGraphics2D, f2,
-					f3, localTextAnchor, 0.0D, TextAnchor.CENTER);
+			.calculateRotatedStringBounds(tip, paramGraphics2D, labelX,
+					labelY, localTextAnchor, 0.0D, TextAnchor.CENTER);
 			// If the label box is not wholly inside the data area, left and right swap across the
 			// line. TOP, BOTTOM and CENTER stay as they are, and the moved box is not checked
 			// again.
@@ -556,20 +556,20 @@ PublicCloneable
 						.equals(RectangleAnchor.BOTTOM_RIGHT)) {
 					localRectangleAnchor2 = RectangleAnchor.BOTTOM_LEFT;
 				}
-				Point2D localPoint2D2 = anchorPoint(localDouble,
+				Point2D localPoint2D2 = anchorPoint(line,
 						localRectangleAnchor2, 5.0D, 5.0D);
-				f2 = (float) localPoint2D2.getX();
-				f3 = (float) localPoint2D2.getY();
+				labelX = (float) localPoint2D2.getX();
+				labelY = (float) localPoint2D2.getY();
 				localTextAnchor = verticalTextAnchor(localRectangleAnchor2);
 				shape = TextUtilities.calculateRotatedStringBounds(tip,
-						paramGraphics2D, f2, f3, localTextAnchor, 0.0D,
+						paramGraphics2D, labelX, labelY, localTextAnchor, 0.0D,
 						TextAnchor.CENTER);
 			}
 			paramGraphics2D.setPaint(paramCrosshair.getLabelBackgroundPaint());
 			paramGraphics2D.fill(shape);
 			paramGraphics2D.setPaint(paramCrosshair.getLabelOutlinePaint());
 			paramGraphics2D.draw(shape);
-			TextUtilities.drawAlignedString(tip, paramGraphics2D, f2, f3,
+			TextUtilities.drawAlignedString(tip, paramGraphics2D, labelX, labelY,
 					localTextAnchor);
 		}
 		paramGraphics2D.setPaint(localPaint);

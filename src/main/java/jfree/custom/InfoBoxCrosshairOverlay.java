@@ -348,14 +348,14 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 
 		Font saveFont = g.getFont();
 		FontMetrics fontMetrics = g.getFontMetrics(saveFont);
-		Font italicFont = saveFont.deriveFont(saveFont.getStyle() | Font.BOLD, saveFont.getSize() + 1);
-		FontMetrics italicMetrics = g.getFontMetrics(italicFont);
+		Font valueFont = saveFont.deriveFont(saveFont.getStyle() | Font.BOLD, saveFont.getSize() + 1);
+		FontMetrics valueMetrics = g.getFontMetrics(valueFont);
 		Font boldFont = saveFont.deriveFont(saveFont.getStyle() | Font.BOLD, saveFont.getSize() - 1);
 		FontMetrics boldMetrics = g.getFontMetrics(boldFont);
 
 		List values = infoCrosshair.getValues();
 		List params = infoCrosshair.getParams();
-		List furturePrices = new ArrayList();
+		List futurePrices = new ArrayList();
 		List futurePriceValues = new ArrayList();
 		int ii = 0;
 		String val;
@@ -370,11 +370,11 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		int width = 0;
 		// params and values are parallel lists; values needs at least as many entries as params or
 		// get throws IndexOutOfBoundsException.
-		height += Math.max(fontMetrics.getHeight(), italicMetrics.getHeight()) * values.size() + yGap * (values.size()-1);
+		height += Math.max(fontMetrics.getHeight(), valueMetrics.getHeight()) * values.size() + yGap * (values.size()-1);
 		for (Iterator iterator1 = params.iterator(); iterator1.hasNext();) {
 			String p = (String) iterator1.next();
 			val = (String) values.get(ii++);
-			int w1 = fontMetrics.stringWidth(p+":") + xGap + italicMetrics.stringWidth(val);
+			int w1 = fontMetrics.stringWidth(p+":") + xGap + valueMetrics.stringWidth(val);
 			if (maxWidth < w1)
 				maxWidth = w1;
 		}
@@ -382,13 +382,13 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		// here.
 		if (futurePriceValues.size() > 0) {
 			height += sectionGap;
-			height += Math.max(fontMetrics.getHeight(), italicMetrics.getHeight()) * futurePriceValues.size() + yGap * (futurePriceValues.size()-1);
+			height += Math.max(fontMetrics.getHeight(), valueMetrics.getHeight()) * futurePriceValues.size() + yGap * (futurePriceValues.size()-1);
 
 			ii = 0;
-			for (Iterator iterator1 = furturePrices.iterator(); iterator1.hasNext();) {
+			for (Iterator iterator1 = futurePrices.iterator(); iterator1.hasNext();) {
 				String p = (String) iterator1.next();
 				val = (String) futurePriceValues.get(ii++);
-				int w1 = fontMetrics.stringWidth(p+":") + xGap + italicMetrics.stringWidth(val);
+				int w1 = fontMetrics.stringWidth(p+":") + xGap + valueMetrics.stringWidth(val);
 				if (maxWidth < w1)
 					maxWidth = w1;
 			}
@@ -432,11 +432,11 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		Object savedAntiAlias = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
 		Composite oldComposite = g.getComposite();
 		Color saveColor = g.getColor();
-        Color boderLineColor = new Color(255,204,0);
+        Color borderLineColor = new Color(255,204,0);
 		Color fillColor = new Color(0xff, 0xff, 0x99);
 
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
-		g.setColor(boderLineColor);
+		g.setColor(borderLineColor);
         // Subtracting 1 keeps the outline inside the computed width and height.
         g.drawRoundRect((int) (xx1  + 0.5), (int) (yy1  + 0.5),
 				width -1, height - 1, 15, 15);
@@ -459,7 +459,7 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		int tmpy = dateHeightY;
 		// Rows start below the header's descent plus one inset; each row then advances by one
 		// italic line height.
-		tmpy += boldMetrics.getDescent() + vInset + italicMetrics.getAscent();
+		tmpy += boldMetrics.getDescent() + vInset + valueMetrics.getAscent();
 		ii = 0;
 		for (Iterator iterator1 = params.iterator(); iterator1.hasNext();) {
 			String p = (String) iterator1.next();
@@ -467,24 +467,24 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 			g.setColor(Color.BLACK);
 			g.setFont(fontMetrics.getFont());
 			g.drawString(p+":", (int) (x2 + hInset + 0.5), tmpy);
-			g.setFont(italicFont);
+			g.setFont(valueFont);
 			// Values are right-aligned against the inner right inset, while labels are
 			// left-aligned.
-			g.drawString(val, (int) (x2 + width - 2*rectInset - hInset - italicMetrics.stringWidth(val) + 0.5), tmpy);
-			tmpy += yGap + italicMetrics.getHeight();
+			g.drawString(val, (int) (x2 + width - 2*rectInset - hInset - valueMetrics.stringWidth(val) + 0.5), tmpy);
+			tmpy += yGap + valueMetrics.getHeight();
 		}
 		g.setColor(Color.BLACK);
 		tmpy += sectionGap;
 
 		ii = 0;
-		for (Iterator iterator1 = furturePrices.iterator(); iterator1.hasNext();) {
+		for (Iterator iterator1 = futurePrices.iterator(); iterator1.hasNext();) {
 			String p = (String) iterator1.next();
 			val = (String) futurePriceValues.get(ii++);
 			g.setFont(fontMetrics.getFont());
 			g.drawString(p+":", (int) (x2 + hInset + 0.5), tmpy);
-			g.setFont(italicFont);
-			g.drawString(val, (int) (x2 + width - 2*rectInset - hInset - italicMetrics.stringWidth(val) + 0.5), tmpy);
-			tmpy += yGap + italicMetrics.getHeight();
+			g.setFont(valueFont);
+			g.drawString(val, (int) (x2 + width - 2*rectInset - hInset - valueMetrics.stringWidth(val) + 0.5), tmpy);
+			tmpy += yGap + valueMetrics.getHeight();
 		}
 		g.setColor(saveColor);
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,savedAntiAlias);
@@ -499,14 +499,14 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 
 		Font labelFont = saveFont.deriveFont(saveFont.getStyle(), saveFont.getSize() - 1);
 		FontMetrics fontMetrics = g.getFontMetrics(labelFont);
-		Font italicFont = saveFont.deriveFont(saveFont.getStyle() | Font.BOLD, saveFont.getSize() - 1);
-		FontMetrics italicMetrics = g.getFontMetrics(italicFont);
+		Font valueFont = saveFont.deriveFont(saveFont.getStyle() | Font.BOLD, saveFont.getSize() - 1);
+		FontMetrics valueMetrics = g.getFontMetrics(valueFont);
 		Font boldFont = saveFont.deriveFont(saveFont.getStyle() | Font.BOLD, saveFont.getSize() - 1);
 		FontMetrics boldMetrics = g.getFontMetrics(boldFont);
 
 		List values = infoCrosshair.getValues();
 		List params = infoCrosshair.getParams();
-		List furturePrices = new ArrayList();
+		List futurePrices = new ArrayList();
 		List futurePriceValues = new ArrayList();
 		int ii = 0;
 		String val;
@@ -520,20 +520,20 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		int rectInset = 1;
 		int height = 0;
 		int width = 0;
-		height += Math.max(fontMetrics.getHeight(), italicMetrics.getHeight()) * values.size() + yGap * (values.size()-1);
+		height += Math.max(fontMetrics.getHeight(), valueMetrics.getHeight()) * values.size() + yGap * (values.size()-1);
 		for (Iterator iterator1 = params.iterator(); iterator1.hasNext();) {
 			String p = (String) iterator1.next();
 			val = (String) values.get(ii++);
-			paramsWidth += fontMetrics.stringWidth(p+":") + xGap + italicMetrics.stringWidth(val);
+			paramsWidth += fontMetrics.stringWidth(p+":") + xGap + valueMetrics.stringWidth(val);
 		}
 		if (futurePriceValues.size() > 0) {
-			height += Math.max(fontMetrics.getHeight(), italicMetrics.getHeight()) * futurePriceValues.size() + yGap * (futurePriceValues.size()-1);
+			height += Math.max(fontMetrics.getHeight(), valueMetrics.getHeight()) * futurePriceValues.size() + yGap * (futurePriceValues.size()-1);
 
 			ii = 0;
-			for (Iterator iterator1 = furturePrices.iterator(); iterator1.hasNext();) {
+			for (Iterator iterator1 = futurePrices.iterator(); iterator1.hasNext();) {
 				String p = (String) iterator1.next();
 				val = (String) futurePriceValues.get(ii++);
-				paramsWidth += fontMetrics.stringWidth(p+":") + xGap + italicMetrics.stringWidth(val);
+				paramsWidth += fontMetrics.stringWidth(p+":") + xGap + valueMetrics.stringWidth(val);
 			}
 		}
 		Date da = infoCrosshair.getTime();
@@ -579,7 +579,6 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		Composite oldComposite = g.getComposite();
 		Color saveColor = g.getColor();
 
-        Color boderLineColor = new Color(255,204,0);
 		Color fillColor = Color.WHITE;
 
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
@@ -605,24 +604,24 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 			g.setFont(fontMetrics.getFont());
 			g.drawString(p+":",(int) (tmpx),dateHeightY );
 			tmpx += fontMetrics.stringWidth(p+":") + xGap;
-			g.setFont(italicFont);
+			g.setFont(valueFont);
 			g.drawString(val,(int) (tmpx),dateHeightY );
 			// Three pixels separate one label/value pair from the next.
-			tmpx += italicMetrics.stringWidth(val) + 3;
+			tmpx += valueMetrics.stringWidth(val) + 3;
 		}
 
 		g.setColor(Color.BLACK);
 		dateHeightY += sectionGap;
 		int tmpy = dateHeightY;
 		ii = 0;
-		for (Iterator iterator1 = furturePrices.iterator(); iterator1.hasNext();) {
+		for (Iterator iterator1 = futurePrices.iterator(); iterator1.hasNext();) {
 			String p = (String) iterator1.next();
 			val = (String) futurePriceValues.get(ii++);
 			g.setFont(fontMetrics.getFont());
 			g.drawString(p+":", (int) (x2 + hInset + 0.5), tmpy);
-			g.setFont(italicFont);
-			g.drawString(val, (int) (x2 + width - hInset - italicMetrics.stringWidth(val) + 0.5), tmpy);
-			tmpy += yGap + italicMetrics.getHeight();
+			g.setFont(valueFont);
+			g.drawString(val, (int) (x2 + width - hInset - valueMetrics.stringWidth(val) + 0.5), tmpy);
+			tmpy += yGap + valueMetrics.getHeight();
 		}
 		g.setColor(saveColor);
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,savedAntiAlias);
