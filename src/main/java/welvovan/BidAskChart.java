@@ -59,7 +59,7 @@ public class BidAskChart extends IntradayChart {
      * setInitialDataForbuySellChart runs, so that call must come before createChart,
      * addBuySellTick or any mouse event.
      */
-    public BidAskChart(String arg0, String arg1) {
+    public BidAskChart(String symbol, String token) {
     }
 
     /**
@@ -94,13 +94,13 @@ public class BidAskChart extends IntradayChart {
      */
     public void setInitialDataForbuySellChart(List<Date> dateArray, List<Double> lastTradedprice, List<Double> askprice) {
 
-        JFreeChartDataProvider JFD = new JFreeChartDataProvider();
+        JFreeChartDataProvider dataProvider = new JFreeChartDataProvider();
 
         buySeries = new TimeSeries("Buy");
         sellSeries = new TimeSeries("Sell");
 
-        buyDataSet = JFD.getXYdataset(buySeries, dateArray, lastTradedprice);
-        sellDataSet = JFD.getXYdataset(sellSeries, dateArray, askprice);
+        buyDataSet = dataProvider.getXYdataset(buySeries, dateArray, lastTradedprice);
+        sellDataSet = dataProvider.getXYdataset(sellSeries, dateArray, askprice);
 
     }
 
@@ -186,20 +186,20 @@ public class BidAskChart extends IntradayChart {
             XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer) renderer2;
             renderer.setBaseShapesVisible(false);
         }
-        final NumberAxis NumberAxis1 = new NumberAxis();
-        NumberAxis1.setAutoRangeIncludesZero(false);
+        final NumberAxis rangeAxis = new NumberAxis();
+        rangeAxis.setAutoRangeIncludesZero(false);
         // Zero means "not set", so an axis bound of exactly 0 cannot be forced and is left to
         // auto-range.
         if (lowerBound != 0) {
-            NumberAxis1.setLowerBound(lowerBound);
+            rangeAxis.setLowerBound(lowerBound);
         }
         if (upperBound != 0) {
-            NumberAxis1.setUpperBound(upperBound);
+            rangeAxis.setUpperBound(upperBound);
         }
-        NumberAxis1.setNumberFormatOverride(localDecimalFormat);
-        NumberAxis1.setTickLabelPaint(Color.gray);
+        rangeAxis.setNumberFormatOverride(localDecimalFormat);
+        rangeAxis.setTickLabelPaint(Color.gray);
 
-        localXYPlot.setRangeAxis(0, NumberAxis1);
+        localXYPlot.setRangeAxis(0, rangeAxis);
         localXYPlot.setRangeAxisLocation(0, AxisLocation.TOP_OR_RIGHT);
         // Weight 1; this is the only subplot in the combined plot.
         localCombinedDomainXYPlot.add(localXYPlot, 1);
@@ -230,23 +230,23 @@ public class BidAskChart extends IntradayChart {
         double y = paramChartMouseEvent.getTrigger().getY();
 
         Point2D buydotselect = new Point2D.Double(x, y); //selected point on chart
-        Point2D buysaledatadatavalue = getDotDatavalue(buydotselect, buySeries); //scaled point to data value
+        Point2D buyDataValue = getDotDatavalue(buydotselect, buySeries); //scaled point to data value
 
 
         Point2D selldotselect = new Point2D.Double(x, y);
-        Point2D selldatavalue = getDotDatavalue(selldotselect, sellSeries);
+        Point2D sellDataValue = getDotDatavalue(selldotselect, sellSeries);
 
 
-        buyinfoboxcrosshair.setX(buysaledatadatavalue.getX());
-        buyinfoboxcrosshair.setY(buysaledatadatavalue.getY());
+        buyinfoboxcrosshair.setX(buyDataValue.getX());
+        buyinfoboxcrosshair.setY(buyDataValue.getY());
 
-        sellinfoboxcrosshair.setX(selldatavalue.getX());
-        sellinfoboxcrosshair.setY(selldatavalue.getY());
+        sellinfoboxcrosshair.setX(sellDataValue.getX());
+        sellinfoboxcrosshair.setY(sellDataValue.getY());
 
 
         // The domain value is epoch milliseconds, so the buy point's x gives the time shown in the
         // info box.
-        Date date = new Date((long) buysaledatadatavalue.getX());
+        Date date = new Date((long) buyDataValue.getX());
 
 
         sellinfoboxcrosshair.setTime(date);
@@ -256,12 +256,12 @@ public class BidAskChart extends IntradayChart {
         param.add("Buy");
         param.add("Sell");
         values = new ArrayList<>();
-        values.add(localDecimalFormat.format(buysaledatadatavalue.getY()));
-        values.add(localDecimalFormat.format(selldatavalue.getY()));
+        values.add(localDecimalFormat.format(buyDataValue.getY()));
+        values.add(localDecimalFormat.format(sellDataValue.getY()));
         sellinfoboxcrosshair.setParams(param);
         sellinfoboxcrosshair.setValues(values);
-        sellinfoboxcrosshair.setValue(buysaledatadatavalue.getX());
-        buyinfoboxcrosshair.setValue(buysaledatadatavalue.getX());
+        sellinfoboxcrosshair.setValue(buyDataValue.getX());
+        buyinfoboxcrosshair.setValue(buyDataValue.getX());
     }
 
     /**

@@ -180,8 +180,7 @@ public void init(){
 
         // Limit -1 keeps empty fields; empty items are skipped in the loop.
         String items[]=data.split("\\|",-1);
-        Date tempstartDate=new Date();
-        Date tempCurrntDate=new Date();
+        Date bucketEnd=new Date();
         for(int i=0;i<items.length;i++) {
             if(items[i].length()>0) {
                 String item[] = items[i].split("\\;", -1);
@@ -189,7 +188,6 @@ public void init(){
                     // Times are parsed as HH:mm:ss only, so every record falls on the same day and
                     // input is assumed to be in time order.
                     Date date=format.parse(item[0]);
-                    tempCurrntDate=date;
                     double value = Double.parseDouble (item[1]);
                     int volume=Integer.parseInt (item[2]);
                     // The first parsed item sets the first bucket end; dates holds each bucket's
@@ -197,17 +195,17 @@ public void init(){
                     if(dates.isEmpty()) {
                         cal.setTime (date);
                         cal.add (Calendar.MINUTE, interval);
-                        tempstartDate=cal.getTime ();
+                        bucketEnd=cal.getTime ();
                         dates.add (cal.getTime ());
                         volumes.add (0);
                     }
-                    if(date.before(tempstartDate)){
+                    if(date.before(bucketEnd)){
                         values.add (value);
                       volumes.set (volumes.size()-1, volumes.get(volumes.size()-1)+volume);
                     }else{
                         // A gap of several intervals moves the bucket end past this tick.
                         while(!date.before(cal.getTime ())) cal.add (Calendar.MINUTE, interval);
-                        tempstartDate=cal.getTime ();
+                        bucketEnd=cal.getTime ();
                         Allvalues.add (values);
                         values=new ArrayList<> ();
                         values.add (value);

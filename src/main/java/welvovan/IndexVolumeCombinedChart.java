@@ -146,9 +146,7 @@ public class IndexVolumeCombinedChart extends IntradayChart {
 
     @Override
     public JFreeChart createChart() {
-        NumberAxis range;
-        NumberAxis localNumberAxis = new NumberAxis("Domain");
-        localCombinedDomainXYPlot = new CombinedDomainXYPlot(localNumberAxis);
+        localCombinedDomainXYPlot = new CombinedDomainXYPlot(new NumberAxis("Domain"));
         localCombinedDomainXYPlot.setOrientation(PlotOrientation.VERTICAL);
         localCombinedDomainXYPlot.setDomainGridlinesVisible(true);
         localCombinedDomainXYPlot.setDomainPannable(true);
@@ -160,7 +158,7 @@ public class IndexVolumeCombinedChart extends IntradayChart {
         // passed to XYBarDataset.
         localXYPlot.setDataset(1, new XYBarDataset(ltrdVolumeDataSet, 0.2));
 
-        range = new NumberAxis();
+        NumberAxis range = new NumberAxis();
         range.setAutoRangeIncludesZero(false);
         range.setUpperMargin(0.2);
         // The large lower margin leaves space under the price line, where the volume bars are
@@ -218,14 +216,14 @@ public class IndexVolumeCombinedChart extends IntradayChart {
         // added with weight 1.
         localCombinedDomainXYPlot.add(localXYPlot, 3);
 
-        DateAxis dateaAxis = new DateAxis();
-        dateaAxis.setTickMarkPaint(Color.gray);
-        dateaAxis.setTickLabelPaint(Color.gray);
+        DateAxis dateAxis = new DateAxis();
+        dateAxis.setTickMarkPaint(Color.gray);
+        dateAxis.setTickLabelPaint(Color.gray);
         // The numeric domain axis given to the combined plot's constructor is replaced here by a
         // date axis, so the x values, which are times in milliseconds, are shown as dates.
-        localCombinedDomainXYPlot.setDomainAxis(0, dateaAxis);
-        dateaAxis.setLowerMargin(0.02);
-        dateaAxis.setUpperMargin(0.2);
+        localCombinedDomainXYPlot.setDomainAxis(0, dateAxis);
+        dateAxis.setLowerMargin(0.02);
+        dateAxis.setUpperMargin(0.2);
 
         localJFreeChart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, localCombinedDomainXYPlot, false);
         return localJFreeChart;
@@ -235,67 +233,65 @@ public class IndexVolumeCombinedChart extends IntradayChart {
     public void AddIndicator(ChartActionEvent cae) {
 
         synchronized (Lock) {
-            String keyString = null;
-            TimeSeriesCollection localTimeSeriesCollection2 = null;
-            String localIndicatorName = cae.getIndicatorName();
-            int candleSize = cae.getPeriod();
-            keyString = localIndicatorName;
+            String indicatorName = cae.getIndicatorName();
+            int period = cae.getPeriod();
+            String key = indicatorName;
             // An indicator that is already shown is toggled off
-            if (TAObjects.containsKey(keyString)) {
-                localCombinedDomainXYPlot.remove(TAObjects.get(keyString).plot);
-                tracelineCrosshairOverlay.removeRangeCrosshair(TAObjects.get(keyString).rangeCrosshair);
-                infoBoxCrosshairOverlay.removeInfoCrosshair(TAObjects.get(keyString).infoCrosshair);
-                 TAObjects.remove(keyString);
+            if (TAObjects.containsKey(key)) {
+                localCombinedDomainXYPlot.remove(TAObjects.get(key).plot);
+                tracelineCrosshairOverlay.removeRangeCrosshair(TAObjects.get(key).rangeCrosshair);
+                infoBoxCrosshairOverlay.removeInfoCrosshair(TAObjects.get(key).infoCrosshair);
+                 TAObjects.remove(key);
                 return;
             } else {
 
-                TimeSeries localTimeSeries1 = null;
+                TimeSeries taSeries = null;
                 // A name other than SMA, EMA or RSI leaves the series null, and the code further
                 // down depends on a non-null series.
-                if (localIndicatorName.equalsIgnoreCase("SMA")) {
-                    localTimeSeries1 = PrisaLin_2.createSMA(ltrdPriceSeries, localIndicatorName, candleSize);
+                if (indicatorName.equalsIgnoreCase("SMA")) {
+                    taSeries = PrisaLin_2.createSMA(ltrdPriceSeries, indicatorName, period);
 
-                } else if (localIndicatorName.equalsIgnoreCase("EMA")) {
-                    localTimeSeries1 = PrisaLin_2.createEMA(ltrdPriceSeries, localIndicatorName, candleSize);
+                } else if (indicatorName.equalsIgnoreCase("EMA")) {
+                    taSeries = PrisaLin_2.createEMA(ltrdPriceSeries, indicatorName, period);
 
-                } else if (localIndicatorName.equalsIgnoreCase("RSI")) {
-                    localTimeSeries1 = PrisaLin_2.createRSI(ltrdPriceSeries, localIndicatorName, candleSize);
+                } else if (indicatorName.equalsIgnoreCase("RSI")) {
+                    taSeries = PrisaLin_2.createRSI(ltrdPriceSeries, indicatorName, period);
                 }
 
-                localTimeSeriesCollection2 = new TimeSeriesCollection();
-                localTimeSeriesCollection2.addSeries(localTimeSeries1);
+                TimeSeriesCollection taDataSet = new TimeSeriesCollection();
+                taDataSet.addSeries(taSeries);
                 NumberAxis range = new NumberAxis();
                 range.setTickMarkPaint(Color.gray);
                 range.setAutoRangeIncludesZero(false);
                 range.setTickLabelPaint(Color.gray);
-                XYItemRenderer localStandardXYItemRenderer2 = new StandardXYItemRenderer();
-                XYPlot localXYPlot2 = new XYPlot(localTimeSeriesCollection2, null, range, localStandardXYItemRenderer2);
-                final XYItemRenderer renderer = localXYPlot2.getRenderer(0);
+                XYItemRenderer taRenderer = new StandardXYItemRenderer();
+                XYPlot indicatorPlot = new XYPlot(taDataSet, null, range, taRenderer);
+                final XYItemRenderer renderer = indicatorPlot.getRenderer(0);
                 renderer.setSeriesPaint(0, cae.getColor());
-                localXYPlot2.setBackgroundPaint(PLOTBGCOLOR);
-                localXYPlot2.setDomainGridlinePaint(Color.white);
-                localXYPlot2.setRangeGridlinePaint(Color.white);
-                localXYPlot2.setRangeAxisLocation(AxisLocation.TOP_OR_RIGHT);
-                localXYPlot2.getRangeAxis().setTickLabelPaint(cae.getColor());
+                indicatorPlot.setBackgroundPaint(PLOTBGCOLOR);
+                indicatorPlot.setDomainGridlinePaint(Color.white);
+                indicatorPlot.setRangeGridlinePaint(Color.white);
+                indicatorPlot.setRangeAxisLocation(AxisLocation.TOP_OR_RIGHT);
+                indicatorPlot.getRangeAxis().setTickLabelPaint(cae.getColor());
 
-                NumberAxis localNumberAxis = new NumberAxis();
-                localNumberAxis.setTickMarkOutsideLength(0.0f);
-                localNumberAxis.setLabelPaint(cae.getColor());
+                NumberAxis labelAxis = new NumberAxis();
+                labelAxis.setTickMarkOutsideLength(0.0f);
+                labelAxis.setLabelPaint(cae.getColor());
 
-                localNumberAxis.setLabel(localIndicatorName + "(" + candleSize + ")");
+                labelAxis.setLabel(indicatorName + "(" + period + ")");
                 // The second range axis only carries the label naming the indicator and its
                 // period, for example "EMA(14)"; no dataset is mapped to it.
-                localXYPlot2.setRangeAxis(1, localNumberAxis);
+                indicatorPlot.setRangeAxis(1, labelAxis);
 
-                localXYPlot2.setRangeCrosshairVisible(true);
-				localXYPlot2.setRangeCrosshairLockedOnData(true);
+                indicatorPlot.setRangeCrosshairVisible(true);
+				indicatorPlot.setRangeCrosshairLockedOnData(true);
 
                 CustomCrosshair customCrosshair = new CustomCrosshair(0.0); 
                 customCrosshair.setPaint(cae.getColor());
                 customCrosshair.setLabelAnchor(RectangleAnchor.TOP_RIGHT);
                 customCrosshair.setLabelVisible(true);
                 customCrosshair.setLabelBackgroundPaint(cae.getColor());
-                customCrosshair.setXYPlot(localXYPlot2);
+                customCrosshair.setXYPlot(indicatorPlot);
 
                 InfoBoxCrosshair infoBoxCrosshair = new InfoBoxCrosshair(0.0, 0.0);
                 infoBoxCrosshair.setPaint(cae.getColor());
@@ -303,19 +299,19 @@ public class IndexVolumeCombinedChart extends IntradayChart {
                 infoBoxCrosshair.setLabelVisible(true);
                 infoBoxCrosshair.setLabelAnchor(RectangleAnchor.TOP_RIGHT);
                 infoBoxCrosshair.setLabelBackgroundPaint(new Color(255, 255, 0, 100));
-                infoBoxCrosshair.setXYPlot(localXYPlot2);
+                infoBoxCrosshair.setXYPlot(indicatorPlot);
 
 
-                TAObjects ta = new TAObjects(localIndicatorName, candleSize, localTimeSeries1, localXYPlot2, customCrosshair, infoBoxCrosshair);
+                TAObjects ta = new TAObjects(indicatorName, period, taSeries, indicatorPlot, customCrosshair, infoBoxCrosshair);
                 // The last value of the new series seeds the level line before any tick arrives;
                 // a series still too short for the period has none, and its ticks fill it later.
-                if (localTimeSeries1.getItemCount() > 0)
-                    ta.lastValue = Double.parseDouble(localTimeSeries1.getValue(localTimeSeries1.getItemCount() - 1) + "");
-                TAObjects.put(keyString, ta);
+                if (taSeries.getItemCount() > 0)
+                    ta.lastValue = Double.parseDouble(taSeries.getValue(taSeries.getItemCount() - 1) + "");
+                TAObjects.put(key, ta);
                 // Each added indicator resets the gap between subplots to 10, replacing the 5 set
                 // in createChart.
                 localCombinedDomainXYPlot.setGap(10);
-                localCombinedDomainXYPlot.add(localXYPlot2, 1);
+                localCombinedDomainXYPlot.add(indicatorPlot, 1);
                 tracelineCrosshairOverlay.addRangeCrosshair(customCrosshair);
                 infoBoxCrosshairOverlay.addInfoCrosshair(infoBoxCrosshair);
                 return;

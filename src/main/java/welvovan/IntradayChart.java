@@ -183,21 +183,19 @@ public abstract class IntradayChart extends ApplicationFrame implements
 					.getPlotInfo().getSubplotInfo(0).getDataArea();
 		}
 
-		ValueAxis localValueAxis1 = localXYPlot.getDomainAxis();
-		RectangleEdge localRectangleEdge1 = localXYPlot.getDomainAxisEdge();
-		ValueAxis localValueAxis2 = localXYPlot.getRangeAxis();
-		RectangleEdge localRectangleEdge2 = localXYPlot.getRangeAxisEdge();
+		ValueAxis domainAxis = localXYPlot.getDomainAxis();
+		RectangleEdge domainAxisEdge = localXYPlot.getDomainAxisEdge();
 
 		// The x pixel is converted with the first subplot's data area when the chart is combined,
 		// since the whole screen area would give a wrong time.
-		double d1 = localValueAxis1.java2DToValue(dot.getX(), localRectangle2D,
-				localRectangleEdge1);
+		double domainValue = domainAxis.java2DToValue(dot.getX(), localRectangle2D,
+				domainAxisEdge);
 
 		int index = 0;
 		int low = 0;
 		int high = series.getItemCount() - 1;
 
-		Date date = new Date((long) d1);
+		Date date = new Date((long) domainValue);
 		long key = date.getTime();
 		// Tracks the smallest distance seen so far, so the item nearest the key survives even when
 		// there is no exact match.

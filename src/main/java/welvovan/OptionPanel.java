@@ -557,13 +557,13 @@ private PnlIntraday pnlIntraday;
         Object W=evt.getSource();
         if(W instanceof JComboBox)
         {
-            JComboBox btn= (JComboBox)W;
-            if(btn==cmbcharttype)
+            JComboBox combo= (JComboBox)W;
+            if(combo==cmbcharttype)
             {
                 ChartType C=ChartType.PRICEVOLUME;
                 // Buy / Sell disables SMA, EMA, RSI and their spinners. Both other types re-enable
                 // them.
-                if(btn.getSelectedItem().toString().equalsIgnoreCase("Buy / Sell"))
+                if(combo.getSelectedItem().toString().equalsIgnoreCase("Buy / Sell"))
                 {
                     btnEMA.setEnabled(false);
                     btnSMA.setEnabled(false);
@@ -573,7 +573,7 @@ private PnlIntraday pnlIntraday;
                     spRSIPeriod.setEnabled(false);
                     C=ChartType.BUYSELL;
                 }
-                else if(btn.getSelectedItem().toString().equalsIgnoreCase("Price / Volume"))
+                else if(combo.getSelectedItem().toString().equalsIgnoreCase("Price / Volume"))
                 {
                     btnEMA.setEnabled(true);
                     btnSMA.setEnabled(true);
@@ -583,7 +583,7 @@ private PnlIntraday pnlIntraday;
                     spRSIPeriod.setEnabled(true);
                     C=ChartType.PRICEVOLUME;
                 }
-                else if(btn.getSelectedItem().toString().equalsIgnoreCase("Index / Volume"))
+                else if(combo.getSelectedItem().toString().equalsIgnoreCase("Index / Volume"))
                 {
                     btnEMA.setEnabled(true);
                     btnSMA.setEnabled(true);

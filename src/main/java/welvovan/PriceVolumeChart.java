@@ -158,16 +158,16 @@ public class PriceVolumeChart extends IntradayChart {
     public void chartMouseMoved(ChartMouseEvent cme) {
         // Converts the mouse position into coordinates relative to the data area, with y measured
         // upward from its bottom edge.
-        double trigger_zoom1_x = cme.getTrigger().getX() - chartPanel.getScreenDataArea().getX();
-        double trigger_zoom1_y = chartPanel.getHeight() - cme.getTrigger().getY() - (chartPanel.getHeight() - chartPanel.getScreenDataArea().getY()
+        double areaX = cme.getTrigger().getX() - chartPanel.getScreenDataArea().getX();
+        double areaY = chartPanel.getHeight() - cme.getTrigger().getY() - (chartPanel.getHeight() - chartPanel.getScreenDataArea().getY()
                 - chartPanel.getScreenDataArea().getHeight());
 
-        Point2D p = getDotDatavalue(new Point2D.Double(trigger_zoom1_x, trigger_zoom1_y), series);
+        Point2D p = getDotDatavalue(new Point2D.Double(areaX, areaY), series);
         double x1 = p.getX();
         double y1 = p.getY();
         infoboxcrosshair1.setX(x1);
         infoboxcrosshair1.setY(y1);
-        Point2D p2 = getDotDatavalue(new Point2D.Double(trigger_zoom1_x, trigger_zoom1_y), series2);
+        Point2D p2 = getDotDatavalue(new Point2D.Double(areaX, areaY), series2);
         x1 = p2.getX();
         y1 = p2.getY();
         double y2 = 0d;

@@ -280,11 +280,11 @@ public class PriceVolumeCombinedChart extends IntradayChart {
         indicatorPlot.setRangeGridlinePaint(Color.white);
         indicatorPlot.setRangeAxisLocation(AxisLocation.TOP_OR_RIGHT);
         indicatorPlot.getRangeAxis().setTickLabelPaint(cae.getColor());
-        NumberAxis dr = new NumberAxis();
-        dr.setTickMarkOutsideLength(0);
-        dr.setLabelPaint(cae.getColor());
-        dr.setLabel(indicatorName + "(" + period + ")");
-        indicatorPlot.setRangeAxis(1, dr);
+        NumberAxis labelAxis = new NumberAxis();
+        labelAxis.setTickMarkOutsideLength(0);
+        labelAxis.setLabelPaint(cae.getColor());
+        labelAxis.setLabel(indicatorName + "(" + period + ")");
+        indicatorPlot.setRangeAxis(1, labelAxis);
         indicatorPlot.setRangeCrosshairVisible(true);
         indicatorPlot.setRangeCrosshairLockedOnData(true);
         CustomCrosshair rangeCrosshair = new CustomCrosshair(0.0);

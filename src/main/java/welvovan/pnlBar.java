@@ -41,12 +41,12 @@ public class pnlBar extends javax.swing.JPanel {
         // The format keeps at most two decimals and no trailing zeros, so 1.5 shows as "1.5" and
         // 1234.567 as "1,234.57".
         lblChange.setText(localDecimalFormat.format(toDouble(marketData.change)));
-        double dd = toDouble(marketData.change);
+        double change = toDouble(marketData.change);
         // Blue for no change, red for a fall, green for a rise. Unparseable input counts as zero
         // and shows blue.
-        if(dd == 0)
+        if(change == 0)
             lblChange.setForeground(Color.BLUE);
-        else if(dd < 0)
+        else if(change < 0)
             lblChange.setForeground(Color.RED);
         else
             lblChange.setForeground(new Color(0 , 153, 0));
