@@ -18,16 +18,6 @@ public class ChartData {
 	private final long timestamp;
 	
 	private ChartData(double prevPrice, double openPrice, double lastPrice, double highPrice, double lowPrice, long volume, long timestamp) {
-		// These zero assignments repeat the Java defaults; the parameter assignments below
-		// overwrite them.
-		this.buy = 0.0;
-		this.sell = 0.0;
-		this.prevPrice = 0.0;
-		this.openPrice = 0.0;
-		this.lastPrice = 0.0;
-		this.highPrice = 0.0;
-		this.lowPrice = 0.0;
-		this.volume = 0;
 		this.prevPrice = prevPrice;
 		this.openPrice = openPrice;
 		this.lastPrice = lastPrice;
@@ -38,14 +28,6 @@ public class ChartData {
 	}
 	
 	private ChartData(double lastPrice, long volume, long timestamp) {
-		this.buy = 0.0;
-		this.sell = 0.0;
-		this.prevPrice = 0.0;
-		this.openPrice = 0.0;
-		this.lastPrice = 0.0;
-		this.highPrice = 0.0;
-		this.lowPrice = 0.0;
-		this.volume = 0;
 		this.lastPrice = lastPrice;
 		this.volume = volume;
 		this.timestamp = timestamp;
@@ -56,14 +38,6 @@ public class ChartData {
 	 * second argument, a double here and a long there; the named factories keep the two apart.
 	 */
 	private ChartData(double buy, double sell, long timestamp) {
-		this.buy = 0.0;
-		this.sell = 0.0;
-		this.prevPrice = 0.0;
-		this.openPrice = 0.0;
-		this.lastPrice = 0.0;
-		this.highPrice = 0.0;
-		this.lowPrice = 0.0;
-		this.volume = 0;
 		this.buy = buy;
 		this.sell = sell;
 		this.timestamp = timestamp;

@@ -230,13 +230,9 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 		g2.clip(chartPanel.getScreenDataArea());
 
 		for (Iterator iterator = this.infoBoxCrosshairs.iterator(); iterator.hasNext();) {
-			InfoBoxCrosshair crosshair = null;
 			int plotIndex = 0;
-			Rectangle2D subChartArea = null;
-			XYPlot subplot = null;
-			
-			crosshair = (InfoBoxCrosshair) iterator.next();
-			if (crosshair instanceof jfree.custom.InfoBoxCrosshair) {
+			InfoBoxCrosshair crosshair = (InfoBoxCrosshair) iterator.next();
+			if (crosshair instanceof InfoBoxCrosshair) {
 				plotIndex  = getPlotIndex(crosshair.getXYPlot(), chartPanel);
 			} 
 			else {
@@ -246,13 +242,13 @@ public class InfoBoxCrosshairOverlay extends AbstractOverlay implements Property
 			ChartRenderingInfo chartRenderingInfo = chartPanel.getChartRenderingInfo();
 			// This uses the data area from the last rendering, so it relies on the chart having
 			// been drawn once and on the subplot index existing in that info.
-			subChartArea = chartRenderingInfo.getPlotInfo().getSubplotInfo(plotIndex).getDataArea();
+			Rectangle2D subChartArea = chartRenderingInfo.getPlotInfo().getSubplotInfo(plotIndex).getDataArea();
 			/*
 			 * Crosshair for sub chart
 			 */
 			CombinedDomainXYPlot combinedDomainXyplot = (CombinedDomainXYPlot) chart.getPlot();
 			List<XYPlot> xYPlots = combinedDomainXyplot.getSubplots();
-			subplot = xYPlots.get(plotIndex);
+			XYPlot subplot = xYPlots.get(plotIndex);
 
 			ValueAxis xAxis = subplot.getDomainAxis();
 			ValueAxis yAxis = subplot.getRangeAxis(0);
